@@ -1,0 +1,72 @@
+/*
+ * Converts between string maps and the flat comma-separated key=value text used to store and send
+ * event parameters.
+ */
+package com.u17173.og173.etp.bi.util;
+
+import android.text.TextUtils;
+
+import com.u17173.overseas.go.util.UrlEncodeUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class MapUtil {
+    
+    /**
+     * Returns UrlEncodeUtil's encoding, or the value unchanged if that throws.
+     */
+    public static String encodeValue(String url) {
+        try {
+            return UrlEncodeUtil.encode(url);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return url;
+    }
+    
+    /**
+     * Null or empty text gives an empty map. Each comma piece splits at its first "=", so
+     * "a=1,b=x=y" gives a→1 and b→x=y. Pieces without "=" are dropped, and a repeated key keeps
+     * its last value.
+     */
+    public static Map<String, String> toMap(String mapString) {
+        if (TextUtils.isEmpty(mapString)) {
+            return new HashMap<>(0);
+        }
+
+        String[] arr = mapString.split(",");
+        Map<String, String> map = new HashMap<>(arr.length);
+        for (String entry : arr) {
+            int k = entry.indexOf("=");
+            if (k != -1) {
+                map.put(entry.substring(0, k), entry.substring(k + 1));
+            }
+        }
+        return map;
+    }
+
+    /**
+     * Entries follow map iteration order, values encoded but keys not, with commas only between
+     * entries; both null and empty maps give "".
+     */
+    public static String toString(Map<String, String> map) {
+        if (map == null) {
+            return "";
+        }
+        
+        StringBuilder builder = new StringBuilder();
+        int i = 0;
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            builder.append(entry.getKey());
+            builder.append("=");
+            builder.append(encodeValue(entry.getValue()));
+            i++;
+            if (i < map.size()) {
+                builder.append(",");
+            }
+        }
+        return builder.toString();
+    }
+}
