@@ -42,7 +42,7 @@ import com.u17173.gamehub.notifier.LogoutNotifier;
 import com.u17173.gamehub.notifier.PayResultNotifier;
 import com.u17173.gamehub.plugin.CustomerServicePlugin;
 import com.u17173.gamehub.plugin.PluginManager;
-import com.u17173.gamehub.util.ResUtil;
+import com.u17173.overseas.go.util.ResUtil;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;

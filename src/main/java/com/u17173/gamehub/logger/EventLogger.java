@@ -22,7 +22,7 @@ import com.u17173.gamehub.model.RoleUpdateTimingEnum;
 import com.u17173.gamehub.model.SkuDetail;
 import com.u17173.gamehub.model.User;
 import com.u17173.gamehub.util.MapUtil;
-import com.u17173.gamehub.util.MathUtil;
+import com.u17173.overseas.go.util.MathUtil;
 import com.u17173.gamehub.util.UserUtil;
 
 import java.util.List;

@@ -14,8 +14,8 @@ import android.content.Intent;
 
 import com.u17173.gamehub.config.InitConfig;
 import com.u17173.gamehub.data.model.ServerConfig;
-import com.u17173.gamehub.exception.InstanceException;
-import com.u17173.gamehub.util.InstanceUtil;
+import com.u17173.overseas.go.exception.InstanceException;
+import com.u17173.overseas.go.util.InstanceUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import com.u17173.gamehub.logger.GameHubLogger;
 import com.u17173.gamehub.plugin.PluginManager;
 import com.u17173.gamehub.plugin.PushPlugin;
-import com.u17173.gamehub.util.ResUtil;
+import com.u17173.overseas.go.util.ResUtil;
 
 import java.util.HashMap;
 import java.util.Map;

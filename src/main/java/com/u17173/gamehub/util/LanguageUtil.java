@@ -6,6 +6,8 @@ package com.u17173.gamehub.util;
 
 import android.os.Build;
 
+import com.u17173.overseas.go.util.StringUtil;
+
 import java.util.Locale;
 
 public class LanguageUtil {

@@ -4,6 +4,9 @@
  */
 package com.u17173.gamehub.util;
 
+import com.u17173.overseas.go.util.StringUtil;
+import com.u17173.overseas.go.util.UrlEncodeUtil;
+
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;

@@ -178,7 +178,7 @@ public class PermissionHandler {
             }
         });
 
-        if (com.u17173.http.util.StringUtil.isNotEmpty(cancelText)) {
+        if (com.u17173.overseas.go.util.StringUtil.isNotEmpty(cancelText)) {
             builder.setNegativeButton(cancelText, onClickListener);
         }
 

@@ -25,10 +25,10 @@ import com.u17173.gamehub.model.Role;
 import com.u17173.gamehub.model.RoleUpdateTimingEnum;
 import com.u17173.gamehub.model.SkuDetail;
 import com.u17173.gamehub.model.User;
-import com.u17173.gamehub.util.TimeUtil;
+import com.u17173.overseas.go.util.TimeUtil;
 import com.u17173.http.Response;
 import com.u17173.http.ResponseCallback;
-import com.u17173.http.util.StringUtil;
+import com.u17173.overseas.go.util.StringUtil;
 
 import java.util.List;
 import java.util.Map;

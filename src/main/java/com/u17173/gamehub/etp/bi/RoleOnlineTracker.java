@@ -17,7 +17,7 @@ import com.u17173.gamehub.etp.bi.data.BIDataClient;
 import com.u17173.gamehub.etp.bi.data.model.RoleOnline;
 import com.u17173.gamehub.logger.GameHubLogger;
 import com.u17173.gamehub.util.EasyTimer;
-import com.u17173.gamehub.util.TimeUtil;
+import com.u17173.overseas.go.util.TimeUtil;
 import com.u17173.http.Response;
 import com.u17173.http.ResponseCallback;
 import com.u17173.json.EasyJson;

@@ -169,7 +169,6 @@ public class GooglePlayBilling implements PurchasesUpdatedListener, BillingView 
             OG173Toast.getInstance().showFailByResName("og173_network_unavailable");
             if (resultCallback != null) {
                 String msg = ResUtil.getString("og173_network_unavailable");
-                DefaultToastHandler.showPayToast("og173_network_unavailable");
                 resultCallback.onError(-1000, msg);
             }
             return;

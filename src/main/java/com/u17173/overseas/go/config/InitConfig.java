@@ -87,6 +87,9 @@ public class InitConfig {
     public String privacyUrl;
     public String protocolUrl;
 
+    /** 调试模式：打开日志和网络请求日志 */
+    public boolean debug;
+
     public String getAppId() {
         return appId;
     }

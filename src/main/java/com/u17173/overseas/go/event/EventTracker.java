@@ -225,6 +225,13 @@ public class EventTracker implements EventTrackPlatform {
 
     }
 
+    @Override
+    public void onException(Context context, Throwable exception) {
+        for (EventTrackPlatform platform : mPlatforms) {
+            platform.onException(context, exception);
+        }
+    }
+
     /**
      * 支付出现异常，带上缓存的订单分发给各平台
      */

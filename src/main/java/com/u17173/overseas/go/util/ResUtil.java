@@ -89,6 +89,13 @@ public class ResUtil {
         return context.getResources().getIdentifier(layoutName, "layout", context.getPackageName());
     }
 
+    public static int getStyleId(@Nullable Context context, final String styleName) {
+        if (context == null) {
+            return 0;
+        }
+        return context.getResources().getIdentifier(styleName, "style", context.getPackageName());
+    }
+
     public static String getString(Context context, final String stringName) {
         if (context == null) {
             return "";

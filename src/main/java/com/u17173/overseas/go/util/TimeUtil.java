@@ -1,6 +1,7 @@
 /*
  * Compares calendar days and reads clocks. The "current time" methods add the server offset that
- * OG173 reports in seconds to the device clock, so they follow server time.
+ * OG173 reports in seconds to the device clock, so they follow server time (device time while
+ * OG173 is not initialised).
  * getCurrentLocalTimeMillis gives the raw device clock.
  */
 package com.u17173.overseas.go.util;
@@ -83,13 +84,21 @@ public class TimeUtil {
     public static long getCurrentTimeMillis() {
         // The offset is in seconds, so it is multiplied by 1000L and the sum is done in long
         // arithmetic.
-        return System.currentTimeMillis() + OG173.getInstance().getServerTimeOffset() * 1000L;
+        return System.currentTimeMillis() + getServerTimeOffset() * 1000L;
     }
 
     public static long getCurrentTimeSecondValue() {
         // This is the same server-adjusted clock as getCurrentTimeMillis but in whole seconds, and
         // the milliseconds are dropped before the offset is added.
-        return System.currentTimeMillis() / 1000 + OG173.getInstance().getServerTimeOffset();
+        return System.currentTimeMillis() / 1000 + getServerTimeOffset();
+    }
+
+    /**
+     * OG173's offset in seconds, or 0 before OG173 is initialised (GameHub reads the clock earlier).
+     */
+    private static long getServerTimeOffset() {
+        OG173 og173 = OG173.getInstance();
+        return og173 == null ? 0 : og173.getServerTimeOffset();
     }
 
     public static String getTime() {

@@ -35,11 +35,11 @@ import com.u17173.overseas.go.page.user.password.forget.ForgetPasswordCaptchaPag
 import com.u17173.overseas.go.page.user.password.forget.ForgetPasswordPage;
 import com.u17173.overseas.go.page.user.password.modify.ModifyPasswordPage;
 import com.u17173.overseas.go.page.user.register.RegisterPage;
+import com.u17173.overseas.go.util.ResUtil;
 import com.u17173.overseas.go.widget.OG173ProgressDialog;
 import com.u17173.page.dialog.Page;
 import com.u17173.page.dialog.PageContext;
 import com.u17173.page.dialog.PageManager;
-import com.u17173.page.dialog.util.ResUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -315,7 +315,7 @@ public class UserPageDialog extends Dialog implements PageManager {
     @Override
     public void setCancelable(boolean cancelable) {
         super.setCancelable(cancelable);
-        mDialogCancelable = false;
+        mDialogCancelable = cancelable;
     }
 
     @Override

@@ -80,12 +80,6 @@ public class AccountManagePage extends BasePage<AccountManageContract.Presenter>
     public void initView(View layout) {
         super.initView(layout);
 
-        User user = UserManager.getInstance().getUser();
-        // Without a logged-in user the view lookups are skipped and the page is left unpopulated.
-        if (user == null) {
-            return;
-        }
-
         mLlBindEmailHint = layout.findViewById(R.id.llBindEmailHint);
         mTvUserName = layout.findViewById(R.id.tvUserName);
         mTvEmail = layout.findViewById(R.id.tvEmail);
@@ -93,6 +87,12 @@ public class AccountManagePage extends BasePage<AccountManageContract.Presenter>
         mTvFacebookBindStatus = layout.findViewById(R.id.tvFacebookBindStatus);
         mTvGoogleBindStatus = layout.findViewById(R.id.tvGoogleBindStatus);
         mTvSwitchAccount = layout.findViewById(R.id.tvSwitchAccount);
+
+        User user = UserManager.getInstance().getUser();
+        // Without a logged-in user the views are left unpopulated.
+        if (user == null) {
+            return;
+        }
 
         setViewByUser(user);
     }

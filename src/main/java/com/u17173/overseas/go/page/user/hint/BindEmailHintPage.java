@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.u17173.overseas.go.event.EventTracker;
 import com.u17173.overseas.go.page.user.UserManager;
+import com.u17173.overseas.go.page.user.account.email.BindEmailContract;
 import com.u17173.overseas.go.util.ResUtil;
 import com.u17173.overseas.go.util.StringUtil;
 import com.u17173.page.dialog.PageManager;

@@ -9,9 +9,9 @@ import android.view.View;
 
 import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.event.EventTracker;
+import com.u17173.overseas.go.util.ResUtil;
 import com.u17173.page.dialog.PageManager;
 import com.u17173.page.dialog.base.BasePage;
-import com.u17173.page.dialog.util.ResUtil;
 
 public class SimpleLoginPage extends BasePage<LoginContract.Presenter> implements LoginContract.View {
 

@@ -1,0 +1,52 @@
+/*
+ * Holds tasks that need a finished SDK init. Tasks submitted before notifySDKInitComplete wait in
+ * submit order; at that call they run, and every later task runs at once. All run on the main
+ * thread.
+ */
+package com.u17173.overseas.go;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 初始化完成后才执行的延迟任务。
+ */
+public class InitDelayTaskController {
+
+    public static final InitDelayTaskController sInstance = new InitDelayTaskController();
+
+    public final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    public final List<Runnable> mTasks = new ArrayList<>();
+    public boolean mInitComplete;
+
+    public static InitDelayTaskController getInstance() {
+        return sInstance;
+    }
+
+    public synchronized void submit(Runnable task) {
+        if (mInitComplete) {
+            runOnMainThread(task);
+        } else {
+            mTasks.add(task);
+        }
+    }
+
+    public synchronized void notifySDKInitComplete() {
+        mInitComplete = true;
+        for (Runnable task : mTasks) {
+            runOnMainThread(task);
+        }
+        mTasks.clear();
+    }
+
+    private void runOnMainThread(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            mMainHandler.post(task);
+        }
+    }
+}
