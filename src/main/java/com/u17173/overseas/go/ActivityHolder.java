@@ -14,11 +14,17 @@ import java.lang.ref.WeakReference;
  */
 public class ActivityHolder {
 
-    public static final ActivityHolder sInstance = new ActivityHolder();
+    /**
+     * Created on first use.
+     */
+    public static ActivityHolder sInstance;
 
     public WeakReference<Activity> mActivity;
 
-    public static ActivityHolder getInstance() {
+    public static synchronized ActivityHolder getInstance() {
+        if (sInstance == null) {
+            sInstance = new ActivityHolder();
+        }
         return sInstance;
     }
 

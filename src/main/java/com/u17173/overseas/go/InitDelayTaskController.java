@@ -16,13 +16,18 @@ import java.util.List;
  */
 public class InitDelayTaskController {
 
-    public static final InitDelayTaskController sInstance = new InitDelayTaskController();
+    /**
+     * Created on first use.
+     */
+    public static InitDelayTaskController sInstance;
 
-    public final Handler mMainHandler = new Handler(Looper.getMainLooper());
     public final List<Runnable> mTasks = new ArrayList<>();
     public boolean mInitComplete;
 
-    public static InitDelayTaskController getInstance() {
+    public static synchronized InitDelayTaskController getInstance() {
+        if (sInstance == null) {
+            sInstance = new InitDelayTaskController();
+        }
         return sInstance;
     }
 
@@ -46,7 +51,7 @@ public class InitDelayTaskController {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             task.run();
         } else {
-            mMainHandler.post(task);
+            new Handler(Looper.getMainLooper()).post(task);
         }
     }
 }
