@@ -162,7 +162,7 @@ public class ScriptHost {
         return dialog != null ? dialog.getWindow().getDecorView() : mActivity.getWindow().getDecorView();
     }
 
-    /** Finds a view on the top window by id name, "parent/child" searching child within parent. */
+    /** Finds a visible view on the top window by id name, "parent/child" searching child within parent. */
     public View findView(String path) {
         View view = topWindow();
         for (String name : path.split("/")) {
@@ -201,6 +201,9 @@ public class ScriptHost {
     }
 
     private static View findByName(View view, String name) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view.getId() != View.NO_ID && name.equals(idName(view))) {
             return view;
         }
