@@ -286,7 +286,7 @@ public class GameHub {
 
     public void pay(Activity activity, Order order) {
         GameHubEventTracker.getInstance().onPayOrder(order);
-        OG173.getInstance().pay(activity, toOG173Order(order), new PayResultCallback() {
+        OG173.getInstance().pay(activity, order, new PayResultCallback() {
             @Override
             public void onSuccess() {
                 GameHubEventTracker.getInstance().onPaySuccess();
@@ -326,7 +326,7 @@ public class GameHub {
                 og173Timing = com.u17173.overseas.go.model.RoleUpdateTimingEnum.ROLE_UP_LEVEL;
                 break;
         }
-        OG173.getInstance().updateRole(activity, toOG173Role(role), og173Timing);
+        OG173.getInstance().updateRole(activity, role, og173Timing);
     }
 
     /**
@@ -433,38 +433,5 @@ public class GameHub {
         OG173.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
         PluginManager.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
         GameHubEventTracker.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
-    }
-
-    // ==============================================================
-    // 模型转换
-    // ==============================================================
-
-    public static com.u17173.overseas.go.model.Order toOG173Order(Order order) {
-        com.u17173.overseas.go.model.Order og173Order = new com.u17173.overseas.go.model.Order();
-        og173Order.cpOrderId = order.cpOrderId;
-        og173Order.goodsId = order.goodsId;
-        og173Order.goodsName = order.goodsName;
-        og173Order.goodsCount = order.goodsCount;
-        og173Order.amount = order.amount;
-        og173Order.currency = order.currency;
-        og173Order.zoneId = order.zoneId;
-        og173Order.zoneName = order.zoneName;
-        og173Order.roleId = order.roleId;
-        og173Order.roleName = order.roleName;
-        og173Order.passBackParams = order.passBackParams;
-        return og173Order;
-    }
-
-    public static com.u17173.overseas.go.model.Role toOG173Role(Role role) {
-        com.u17173.overseas.go.model.Role og173Role = new com.u17173.overseas.go.model.Role();
-        og173Role.id = role.id;
-        og173Role.name = role.name;
-        og173Role.level = role.level;
-        og173Role.zoneId = role.zoneId;
-        og173Role.zoneName = role.zoneName;
-        og173Role.power = role.power;
-        og173Role.professionId = role.professionId;
-        og173Role.professionName = role.professionName;
-        return og173Role;
     }
 }

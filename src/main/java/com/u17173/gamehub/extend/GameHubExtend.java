@@ -82,7 +82,7 @@ public class GameHubExtend {
      * 确认预注册奖励
      */
     public void preRegisterConfirm(Activity activity, Role role, final PreRegisterCallback callback) {
-        OG173.getInstance().preRegisterConfirm(activity, GameHub.toOG173Role(role), new PreRegisterResultCallback() {
+        OG173.getInstance().preRegisterConfirm(activity, role, new PreRegisterResultCallback() {
             @Override
             public void onSuccess() {
                 callback.onSuccess();

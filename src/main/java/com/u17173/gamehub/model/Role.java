@@ -1,27 +1,11 @@
 /*
- * A game role as reported to GameHub; also stored as JSON in the BI event cache, so it keeps a
- * no-arg constructor and public fields.
+ * A game role as reported to GameHub; the same fields as OG173's role, so GameHub hands it on as it
+ * is. Also stored as JSON in the BI event cache.
  */
 package com.u17173.gamehub.model;
 
 /**
  * 角色信息.
  */
-public class Role {
-
-    public String id;
-
-    public String name;
-
-    public int level;
-
-    public String zoneId;
-
-    public String zoneName;
-
-    public String power;
-
-    public String professionId;
-
-    public String professionName;
+public class Role extends com.u17173.overseas.go.model.Role {
 }
