@@ -27,7 +27,8 @@ public class PriceTest {
                 + "\"productName\":\"Monthly Card\",\"callBackInfo\":\"order-1\",\"zoneId\":\"1\","
                 + "\"zoneName\":\"S1\",\"roleId\":\"1001\",\"roleName\":\"Hero\"}", "wait 2000");
         StandInServer.Recorded order = Program.requests("/v1/googlepay/purchase").get(0);
-        assertEquals("29.99", order.params.get("amount"));
-        assertEquals("USD", order.params.get("currency"));
+        // The built-in table has it at 29.99 USD; the store's catalogue at 27.99 EUR.
+        assertEquals("27.99", order.params.get("amount"));
+        assertEquals("EUR", order.params.get("currency"));
     }
 }
