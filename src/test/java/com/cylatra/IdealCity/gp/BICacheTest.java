@@ -10,40 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BICacheTest {
-
-    /** Routes the gamehub BI host through a closed port, as when that host cannot be reached. */
-    private static final class Unreachable extends ProxySelector {
-        private final Proxy mDead;
-
-        Unreachable() throws IOException {
-            try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-                mDead = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), socket.getLocalPort()));
-            }
-        }
-
-        @Override
-        public List<Proxy> select(URI uri) {
-            return List.of("gamehub-bi.example".equals(uri.getHost()) ? mDead : Proxy.NO_PROXY);
-        }
-
-        @Override
-        public void connectFailed(URI uri, SocketAddress address, IOException e) {
-        }
-    }
 
     /** Events that fail while the BI host is unreachable are resent, oldest first, with cache=1 after the next success. */
     @Test
@@ -52,8 +25,7 @@ public class BICacheTest {
         String uid = program.lastUnity("LoginResult").getString("uid");
         program.run("{\"eventName\":\"SubmitInfo\",\"subEventName\":\"CheckLoginBackToSDK\",\"uid\":\"" + uid + "\",\"data\":{}}");
 
-        ProxySelector normal = ProxySelector.getDefault();
-        ProxySelector.setDefault(new Unreachable());
+        ProxySelector normal = Unreachable.install("gamehub-bi.example"::equals);
         try {
             program.run("{\"eventName\":\"BIEvent\",\"subEventName\":\"lost\",\"data\":{\"k\":\"v\"}}",
                     "{\"eventName\":\"BIEventWithRole\",\"subEventName\":\"lost_role\",\"data\":{\"roleId\":\"1001\","

@@ -48,6 +48,7 @@ public class EasyTimer {
      * thread, not the caller's.
      */
     public void start(long delay, long period, Callback callback) {
+        cancel();
         mCallback = callback;
         mStarted = true;
         mCanceled = false;
