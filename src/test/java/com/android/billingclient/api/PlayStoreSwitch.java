@@ -1,6 +1,7 @@
 /*
- * Test helper: flips the billing stand-in's package-private paid switch and reads how many
- * purchases the account still owns (not consumed).
+ * Test helper: flips the billing stand-in's package-private paid switch, gives the account a settled
+ * purchase of a SKU (as a pre-registration reward appears) and reads how many purchases the account
+ * still owns (not consumed).
  */
 package com.android.billingclient.api;
 
@@ -11,6 +12,12 @@ public final class PlayStoreSwitch {
 
     public static void setPaid(boolean paid) {
         BillingClient.sPaid = paid;
+    }
+
+    public static void own(String sku) throws Exception {
+        String json = "{\"orderId\":\"GPA.pre-" + sku + "\",\"productId\":\"" + sku
+                + "\",\"purchaseState\":0,\"purchaseToken\":\"pre-" + System.nanoTime() + "\"}";
+        BillingClient.sOwned.add(new Purchase(json, "standin-signature"));
     }
 
     public static int owned() {

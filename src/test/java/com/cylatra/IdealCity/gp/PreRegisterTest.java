@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.PlayStoreSwitch;
-import com.android.billingclient.api.PreRegistration;
 import com.standin.server.StandInServer;
 
 import org.junit.Test;
@@ -36,7 +35,7 @@ public class PreRegisterTest {
                 submit("LoginRole", 1), submit("GetPreRegisterGift", 1), submit("LevelUp", 10), "wait 1000");
         assertEquals(0, Program.requests("/v1/googlepay/reserve").size());
 
-        PreRegistration.own(SKU);
+        PlayStoreSwitch.own(SKU);
         program.run(submit("LevelUp", 9), "wait 1000");
         assertEquals(0, Program.requests("/v1/googlepay/reserve").size());
         program.run(submit("LevelUp", 10), "wait 1000");
@@ -49,7 +48,7 @@ public class PreRegisterTest {
         assertTrue(data, data.contains("\"productId\":\"" + SKU + "\""));
         assertEquals(0, PlayStoreSwitch.owned());
 
-        PreRegistration.own(SKU);
+        PlayStoreSwitch.own(SKU);
         program.run(submit("GetPreRegisterGift", 3), "wait 1000");
         assertEquals(2, Program.requests("/v1/googlepay/reserve").size());
         assertEquals(0, PlayStoreSwitch.owned());
