@@ -21,9 +21,8 @@ public class BICacheTest {
     /** Events that fail while the BI host is unreachable are resent, oldest first, with cache=1 after the next success. */
     @Test
     public void failedEventsAreResentAfterTheNextSuccess() throws Exception {
-        Program program = Program.start().guestLogin();
-        String uid = program.lastUnity("LoginResult").getString("uid");
-        program.run("{\"eventName\":\"SubmitInfo\",\"subEventName\":\"CheckLoginBackToSDK\",\"uid\":\"" + uid + "\",\"data\":{}}");
+        Program program = Program.start();
+        String uid = program.verifiedGuestLogin();
 
         ProxySelector normal = Unreachable.install("gamehub-bi.example"::equals);
         try {

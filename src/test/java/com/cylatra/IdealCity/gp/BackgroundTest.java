@@ -26,11 +26,9 @@ public class BackgroundTest {
     /** Going to the background closes the role's online segment (type 1); the foreground opens a new one. */
     @Test
     public void backgroundReportsTheOnlineSegment() throws Exception {
-        Program program = Program.start().guestLogin();
-        String uid = program.lastUnity("LoginResult").getString("uid");
-        program.run("{\"eventName\":\"SubmitInfo\",\"subEventName\":\"CheckLoginBackToSDK\",\"uid\":\"" + uid + "\",\"data\":{}}",
-                "{\"eventName\":\"SubmitInfo\",\"subEventName\":\"LoginRole\",\"data\":{\"roleId\":\"1001\",\"roleName\":\"Hero\","
-                        + "\"roleLevel\":1,\"zoneId\":\"1\",\"zoneName\":\"S1\"}}", "wait 1200");
+        Program program = Program.start();
+        String uid = program.verifiedGuestLogin();
+        program.run(Program.role("LoginRole", 1), "wait 1200");
         assertEquals(0, Program.requests("/gamehub/role/online").size());
 
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();

@@ -19,13 +19,9 @@ public class ExitTest {
     /** Job 14: the back key asks first; confirming closes the role's online segment and finishes. */
     @Test
     public void confirmedExitReportsTheOnlineTimeAndFinishes() throws Exception {
-        Program program = Program.start().guestLogin();
-        String uid = program.lastUnity("LoginResult").getString("uid");
-        program.run("{\"eventName\":\"SubmitInfo\",\"subEventName\":\"CheckLoginBackToSDK\",\"uid\":\"" + uid
-                        + "\",\"username\":\"G" + uid + "\",\"data\":{}}",
-                "{\"eventName\":\"SubmitInfo\",\"subEventName\":\"LoginRole\",\"data\":{\"roleId\":\"1001\","
-                        + "\"roleName\":\"Hero\",\"roleLevel\":1,\"zoneId\":\"1\",\"zoneName\":\"S1\"}}",
-                "wait 500", "{\"eventName\":\"OnBackPressed\"}");
+        Program program = Program.start();
+        String uid = program.verifiedGuestLogin();
+        program.run(Program.role("LoginRole", 1), "wait 500", "{\"eventName\":\"OnBackPressed\"}");
 
         String question = RuntimeEnvironment.getApplication().getString(R.string.IC_EXIT_CONTENT);
         String dialog = Program.texts(program.topDialog().getWindow().getDecorView());

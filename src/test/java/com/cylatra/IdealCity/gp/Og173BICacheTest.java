@@ -18,7 +18,6 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class Og173BICacheTest {
-    private static final String ROLE = "\"data\":{\"roleId\":\"1001\",\"roleName\":\"Hero\",\"zoneId\":\"1\",\"zoneName\":\"S1\",\"roleLevel\":3}}";
 
     /** Login and role events that fail while the og173 BI host is unreachable are resent with cache=1 and their own time, after the next success. */
     @Test
@@ -28,17 +27,15 @@ public class Og173BICacheTest {
         ProxySelector normal = Unreachable.install("bi-api.example"::equals);
         String uid;
         try {
-            program.guestLogin();
-            uid = program.lastUnity("LoginResult").getString("uid");
-            program.run("{\"eventName\":\"SubmitInfo\",\"subEventName\":\"CheckLoginBackToSDK\",\"uid\":\"" + uid + "\"}",
-                    submit("CreateRole"), "wait 1500");
+            uid = program.verifiedGuestLogin();
+            program.run(Program.role("CreateRole", 3), "wait 1500");
         } finally {
             ProxySelector.setDefault(normal);
         }
         assertEquals(events, Program.requests("/official/event").size());
         assertEquals(0, Program.requests("/official/role").size());
 
-        program.run(submit("LoginRole"), "wait 2000");
+        program.run(Program.role("LoginRole", 3), "wait 2000");
         List<StandInServer.Recorded> roles = Program.requests("/official/role");
         assertEquals(2, roles.size());
         Map<String, Object> enter = roles.get(0).params;
@@ -59,9 +56,5 @@ public class Og173BICacheTest {
         }
         Collections.sort(cached);
         assertEquals(List.of("all_login_success", "all_reg_success", "login_fast_click", "login_fast_success"), cached);
-    }
-
-    private static String submit(String name) {
-        return "{\"eventName\":\"SubmitInfo\",\"subEventName\":\"" + name + "\"," + ROLE;
     }
 }

@@ -37,6 +37,23 @@ public class Program extends ScriptHost {
         return run("{\"eventName\":\"Login\"}", "wait 500", "tap linQuickLogin", "wait 3000", "tap btnUnbind");
     }
 
+    /**
+     * A guest login, then CheckLoginBackToSDK, as the game sends it once its server has verified
+     * the login; returns the uid.
+     */
+    public String verifiedGuestLogin() throws Exception {
+        guestLogin();
+        String uid = lastUnity("LoginResult").getString("uid");
+        run("{\"eventName\":\"SubmitInfo\",\"subEventName\":\"CheckLoginBackToSDK\",\"uid\":\"" + uid + "\",\"data\":{}}");
+        return uid;
+    }
+
+    /** The SubmitInfo event subEventName for role 1001 "Hero" of zone 1 "S1" at this level. */
+    public static String role(String subEventName, int level) {
+        return "{\"eventName\":\"SubmitInfo\",\"subEventName\":\"" + subEventName + "\",\"data\":{\"roleId\":\"1001\","
+                + "\"roleName\":\"Hero\",\"roleLevel\":" + level + ",\"zoneId\":\"1\",\"zoneName\":\"S1\"}}";
+    }
+
     /** Every message Unity got with this callBackHandle, oldest first. */
     public List<JSONObject> unity(String handle) throws Exception {
         List<JSONObject> messages = new ArrayList<>();

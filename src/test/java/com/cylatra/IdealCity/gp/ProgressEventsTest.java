@@ -25,10 +25,8 @@ public class ProgressEventsTest {
         for (String step : steps) {
             program.run("{\"eventName\":\"SubmitInfo\",\"subEventName\":\"" + step + "\",\"message\":\"disk full\"}");
         }
-        program.guestLogin();
-        String uid = program.lastUnity("LoginResult").getString("uid");
-        program.run("{\"eventName\":\"SubmitInfo\",\"subEventName\":\"CheckLoginBackToSDK\",\"uid\":\"" + uid + "\",\"data\":{}}",
-                "{\"eventName\":\"BIEvent\",\"subEventName\":\"shop_open\",\"data\":{\"tab\":\"gems\",\"count\":3}}",
+        String uid = program.verifiedGuestLogin();
+        program.run("{\"eventName\":\"BIEvent\",\"subEventName\":\"shop_open\",\"data\":{\"tab\":\"gems\",\"count\":3}}",
                 "{\"eventName\":\"BIEventWithRole\",\"subEventName\":\"boss_kill\",\"data\":{\"roleId\":\"1001\","
                         + "\"roleName\":\"Hero\",\"roleLevel\":7,\"zoneId\":\"2\",\"zoneName\":\"S2\",\"data\":{\"boss\":\"dragon\"}}}",
                 "{\"eventName\":\"newbieGuideFinished\",\"roleId\":\"1001\",\"roleName\":\"Hero\",\"roleLevel\":3,\"zoneName\":\"S2\"}",

@@ -15,17 +15,13 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoleTest {
-    private static final String ROLE = "\"data\":{\"roleId\":\"1001\",\"roleName\":\"Hero\",\"zoneId\":\"1\",\"zoneName\":\"S1\",\"roleLevel\":";
-
     /** Job 6: the verified user, then a role created, entering the game and levelling past uploadLevel twice. */
     @Test
     public void roleEventsReachTheTrackers() throws Exception {
-        Program program = Program.start().guestLogin();
-        String uid = program.lastUnity("LoginResult").getString("uid");
-        program.run("{\"eventName\":\"SubmitInfo\",\"subEventName\":\"CheckLoginBackToSDK\",\"uid\":\"" + uid
-                        + "\",\"username\":\"G" + uid + "\",\"data\":{}}",
-                submit("CreateRole", 1), submit("LoginRole", 1), "wait 1000",
-                submit("LevelUp", 10), submit("LevelUp", 11), "wait 1500");
+        Program program = Program.start();
+        String uid = program.verifiedGuestLogin();
+        program.run(Program.role("CreateRole", 1), Program.role("LoginRole", 1), "wait 1000",
+                Program.role("LevelUp", 10), Program.role("LevelUp", 11), "wait 1500");
 
         List<StandInServer.Recorded> updates = Program.requests("/gamehub/role/update");
         assertEquals(4, updates.size());
@@ -53,9 +49,5 @@ public class RoleTest {
         assertNotNull(tracker.startTs);
         assertEquals(uid, tracker.uid);
         assertEquals("1001", tracker.roleId);
-    }
-
-    private static String submit(String name, int level) {
-        return "{\"eventName\":\"SubmitInfo\",\"subEventName\":\"" + name + "\"," + ROLE + level + "}}";
     }
 }
