@@ -5,8 +5,6 @@
  */
 package com.u17173.overseas.go;
 
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +31,7 @@ public class InitDelayTaskController {
 
     public synchronized void submit(Runnable task) {
         if (mInitComplete) {
-            runOnMainThread(task);
+            MainThreadController.getInstance().postToMainThread(task);
         } else {
             mTasks.add(task);
         }
@@ -42,16 +40,8 @@ public class InitDelayTaskController {
     public synchronized void notifySDKInitComplete() {
         mInitComplete = true;
         for (Runnable task : mTasks) {
-            runOnMainThread(task);
+            MainThreadController.getInstance().postToMainThread(task);
         }
         mTasks.clear();
-    }
-
-    private void runOnMainThread(Runnable task) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            task.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(task);
-        }
     }
 }
