@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.standin.server.StandInServer;
+import com.u17173.http.exception.HttpConnectionException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.ProxySelector;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -19,20 +21,26 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class Og173BICacheTest {
 
-    /** Login and role events that fail while the og173 BI host is unreachable are resent with cache=1 and their own time, after the next success. */
+    /**
+     * Init, login and role events that fail while the og173 BI host is unreachable are resent with
+     * cache=1, their own time and their parameters as given, after the next success. The game
+     * platform host is unreachable during the start too, so init's sync failures carry an error.
+     */
     @Test
     public void failedEventsAreResentAfterTheNextSuccess() throws Exception {
-        Program program = Program.start();
-        int events = Program.requests("/official/event").size();
-        ProxySelector normal = Unreachable.install("bi-api.example"::equals);
+        ProxySelector normal = Unreachable.install(host -> host.endsWith("api.example"));
+        Program program;
         String uid;
         try {
+            program = Program.start();
+            ProxySelector.setDefault(normal);
+            Unreachable.install("bi-api.example"::equals);
             uid = program.verifiedGuestLogin();
             program.run(Program.role("CreateRole", 3), "wait 1500");
         } finally {
             ProxySelector.setDefault(normal);
         }
-        assertEquals(events, Program.requests("/official/event").size());
+        assertEquals(0, Program.requests("/official/event").size());
         assertEquals(0, Program.requests("/official/role").size());
 
         program.run(Program.role("LoginRole", 3), "wait 2000");
@@ -48,13 +56,16 @@ public class Og173BICacheTest {
 
         List<String> cached = new ArrayList<>();
         for (StandInServer.Recorded event : Program.requests("/official/event")) {
-            if (event.params.containsKey("cache")) {
-                assertEquals(1L, event.params.get("cache"));
-                assertTrue((Long) event.params.get("event_time") < sent);
-                cached.add((String) event.params.get("event_type"));
+            assertEquals(1L, event.params.get("cache"));
+            assertTrue((Long) event.params.get("event_time") < sent);
+            cached.add((String) event.params.get("event_type"));
+            if ("sdk_init_failed".equals(event.params.get("event_type"))) {
+                String error = ((String) event.params.get("event_params")).substring("error=".length());
+                assertTrue(error, URLDecoder.decode(error, "UTF-8").startsWith(HttpConnectionException.class.getName() + ": https://"));
             }
         }
         Collections.sort(cached);
-        assertEquals(List.of("all_login_success", "all_reg_success", "login_fast_click", "login_fast_success"), cached);
+        assertEquals(List.of("all_login_success", "all_reg_success", "login_fast_click", "login_fast_success",
+                "sdk_init_failed", "sdk_init_failed", "sdk_init_start"), cached);
     }
 }

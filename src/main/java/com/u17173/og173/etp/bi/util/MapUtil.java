@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.u17173.overseas.go.util.UrlEncodeUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,11 +26,23 @@ public class MapUtil {
         }
         return url;
     }
+
+    /**
+     * Undoes encodeValue, so text made by toString reads back as the values it was given.
+     */
+    public static String decodeValue(String value) {
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return value;
+    }
     
     /**
      * Null or empty text gives an empty map. Each comma piece splits at its first "=", so
-     * "a=1,b=x=y" gives a→1 and b→x=y. Pieces without "=" are dropped, and a repeated key keeps
-     * its last value.
+     * "a=1,b=x=y" gives a→1 and b→x=y, and each value is decoded. Pieces without "=" are dropped,
+     * and a repeated key keeps its last value.
      */
     public static Map<String, String> toMap(String mapString) {
         if (TextUtils.isEmpty(mapString)) {
@@ -41,7 +54,7 @@ public class MapUtil {
         for (String entry : arr) {
             int k = entry.indexOf("=");
             if (k != -1) {
-                map.put(entry.substring(0, k), entry.substring(k + 1));
+                map.put(entry.substring(0, k), decodeValue(entry.substring(k + 1)));
             }
         }
         return map;
