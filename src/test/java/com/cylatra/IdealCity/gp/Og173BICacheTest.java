@@ -33,7 +33,6 @@ public class Og173BICacheTest {
         String uid;
         try {
             program = Program.start();
-            ProxySelector.setDefault(normal);
             Unreachable.install("bi-api.example"::equals);
             uid = program.verifiedGuestLogin();
             program.run(Program.role("CreateRole", 3), "wait 1500");
