@@ -1,6 +1,6 @@
 /*
  * Accepts a TLS hostname only when it exactly matches, by case-sensitive String.equals, one of the
- * hosts given to either constructor. The SSLSession argument is never consulted.
+ * hosts given to either constructor and the SSLSession's certificate names it.
  */
 package com.u17173.gamehub.data.https;
 
@@ -31,7 +31,7 @@ public class TrustHostnameVerifier implements HostnameVerifier {
         // never matches.
         for (String host : hosts) {
             if (host.equals(hostname)) {
-                return true;
+                return com.u17173.overseas.go.data.https.TrustHostnameVerifier.certificateNames(hostname, session);
             }
         }
         return false;
