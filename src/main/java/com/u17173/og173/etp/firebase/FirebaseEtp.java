@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Pair;
 
 import com.android.billingclient.api.Purchase;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -22,16 +23,18 @@ import com.u17173.overseas.go.model.RoleUpdateTimingEnum;
 import com.u17173.overseas.go.page.user.UserManager;
 import com.u17173.passport.model.User;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class FirebaseEtp implements EventTrackPlatform {
 
     /**
-     * Bundles waiting for Firebase, keyed by event name; filled only while mFirebaseAnalytics is
-     * null and emptied by the first trackEvent after it is set.
+     * Events and their bundles waiting for Firebase, in the order tracked; filled only while
+     * mFirebaseAnalytics is null and emptied by the first trackEvent after it is set.
      */
-    public Map<String, Bundle> cacheReportEvents = new HashMap<>();
+    public List<Pair<String, Bundle>> cacheReportEvents = new ArrayList<>();
 
     public FirebaseAnalytics mFirebaseAnalytics;
 
@@ -210,17 +213,17 @@ public class FirebaseEtp implements EventTrackPlatform {
             }
         }
         if (mFirebaseAnalytics != null) {
-            // Cached events are sent before the current one, in the map's key order, and the cache
+            // Cached events are sent before the current one, in the order tracked, and the cache
             // is then cleared so each is sent once.
             if (!cacheReportEvents.isEmpty()) {
-                for (String key : cacheReportEvents.keySet()) {
-                    mFirebaseAnalytics.logEvent(key, cacheReportEvents.get(key));
+                for (Pair<String, Bundle> event : cacheReportEvents) {
+                    mFirebaseAnalytics.logEvent(event.first, event.second);
                 }
                 cacheReportEvents.clear();
             }
             mFirebaseAnalytics.logEvent(eventName, bundle);
         } else {
-            cacheReportEvents.put(eventName, bundle);
+            cacheReportEvents.add(new Pair<>(eventName, bundle));
         }
     }
 }

@@ -2,7 +2,7 @@
  * Fans tracking calls out to a list of platform trackers built by reflection from the init config,
  * and implements the same platform interface itself so callers see one tracker. init must run
  * first to create the shared instance. Until afterPermissionResultInit sets isInit, plain events
- * are held in a map and replayed once platforms are ready, while login, register, logout, pay and
+ * are held in a list and replayed once platforms are ready, while login, register, logout, pay and
  * role calls pass straight through. The last pay order is kept in memory and in the cache config
  * so a later pay exception can carry it, even after a restart. Role updates also upload role info
  * for the logged-in user and send a one-time level event per role.
@@ -11,6 +11,7 @@ package com.u17173.overseas.go.event;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.Pair;
 
 import com.android.billingclient.api.Purchase;
 import com.u17173.http.Response;
@@ -56,7 +57,7 @@ public class EventTracker implements EventTrackPlatform {
     /**
      * 缓存在初始化前需要上报的数据
      */
-    public Map<String, Map<String, String>> cacheReportEvents = new HashMap<>();
+    public List<Pair<String, Map<String, String>>> cacheReportEvents = new ArrayList<>();
     /**
      * 缓存最近一次支付订单，支付异常时一并上报
      */
@@ -137,9 +138,9 @@ public class EventTracker implements EventTrackPlatform {
         for (EventTrackPlatform platform : mPlatforms) {
             platform.afterPermissionResultInit(application);
         }
-        // Replay follows HashMap key order, not the order in which the events were raised.
-        for (String event : cacheReportEvents.keySet()) {
-            onEvent(application, event, cacheReportEvents.get(event));
+        // Replay follows the order in which the events were raised.
+        for (Pair<String, Map<String, String>> event : cacheReportEvents) {
+            onEvent(application, event.first, event.second);
         }
         cacheReportEvents.clear();
     }
@@ -153,15 +154,15 @@ public class EventTracker implements EventTrackPlatform {
 
     @Override
     public void onEvent(Context context, String eventAction, Map<String, String> properties) {
-        // Before init, a later event with the same name overwrites the earlier properties; two
-        // I_INIT_ERROR calls before init reach platforms once, with the second map.
+        // Before init, each event is kept with its own properties, so two I_INIT_ERROR calls
+        // before init both reach platforms.
         if (isInit) {
             for (EventTrackPlatform platform : mPlatforms) {
                 platform.onEvent(context, eventAction, properties);
             }
         } else {
             //初始化前先缓存
-            cacheReportEvents.put(eventAction, properties);
+            cacheReportEvents.add(new Pair<>(eventAction, properties));
         }
     }
 
