@@ -9,12 +9,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ProxySelector;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageTest {
 
-    /** Job 12: a guest binds an email, Facebook and Google, then changes the password; the page redraws. */
+    /**
+     * Job 12: a guest binds an email, Facebook and Google, then changes the password; the page redraws.
+     * A bind whose user refresh fails toasts the error and leaves the page usable.
+     */
     @Test
     public void bindAllThenModifyPassword() throws Exception {
         Program program = Program.start().guestLogin().run("{\"eventName\":\"showAccountManager\"}", "wait 500");
@@ -23,8 +27,13 @@ public class AccountManageTest {
         assertEquals(bind, text(program, "tvFacebookBindStatus"));
         assertEquals(bind, text(program, "tvGoogleBindStatus"));
 
+        ProxySelector normal = Unreachable.install(uri -> uri.getPath().equals("/v1/user/info"));
         program.run("tap tvEmailBindStatus", "type vgInputEmail/etInput g@b.example",
                 "type vgInputPassword/etInput secret1", "tap btnBind", "wait 2000");
+        ProxySelector.setDefault(normal);
+        assertEquals(string(R.string.og173_data_network_error), program.printed("toast: ")
+                .get(program.printed("toast: ").size() - 1));
+        program.run("tap btnBind", "wait 2000");
         assertEquals("g@b.example", text(program, "tvEmail"));
         assertEquals(string(R.string.og173_user_modify_password), text(program, "tvEmailBindStatus"));
 

@@ -24,7 +24,7 @@ public class BICacheTest {
         Program program = Program.start();
         String uid = program.verifiedGuestLogin();
 
-        ProxySelector normal = Unreachable.install("gamehub-bi.example"::equals);
+        ProxySelector normal = Unreachable.install(uri -> uri.getHost().equals("gamehub-bi.example"));
         try {
             program.run("{\"eventName\":\"BIEvent\",\"subEventName\":\"lost\",\"data\":{\"k\":\"v\"}}",
                     "{\"eventName\":\"BIEventWithRole\",\"subEventName\":\"lost_role\",\"data\":{\"roleId\":\"1001\","

@@ -33,7 +33,8 @@ public class OfflineTest {
         Program program = Program.start().guestLogin();
         String uid = program.lastUnity("LoginResult").getString("uid");
 
-        ProxySelector normal = Unreachable.install(host -> !host.endsWith("bi-api.example") && !host.equals("gamehub-bi.example"));
+        ProxySelector normal = Unreachable.install(
+                uri -> !uri.getHost().endsWith("bi-api.example") && !uri.getHost().equals("gamehub-bi.example"));
         try {
             program.run(PAY, "wait 1000");
             JSONObject pay = program.lastUnity("PayResult");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.standin.server.StandInServer;
 import com.u17173.http.exception.HttpConnectionException;
+import com.u17173.og173.etp.bi.EasyTimer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class Og173BICacheTest {
@@ -28,12 +30,12 @@ public class Og173BICacheTest {
      */
     @Test
     public void failedEventsAreResentAfterTheNextSuccess() throws Exception {
-        ProxySelector normal = Unreachable.install(host -> host.endsWith("api.example"));
+        ProxySelector normal = Unreachable.install(uri -> uri.getHost().endsWith("api.example"));
         Program program;
         String uid;
         try {
             program = Program.start();
-            Unreachable.install("bi-api.example"::equals);
+            Unreachable.install(uri -> uri.getHost().equals("bi-api.example"));
             uid = program.verifiedGuestLogin();
             program.run(Program.role("CreateRole", 3), "wait 1500");
         } finally {
@@ -66,5 +68,17 @@ public class Og173BICacheTest {
         Collections.sort(cached);
         assertEquals(List.of("all_login_success", "all_reg_success", "login_fast_click", "login_fast_success",
                 "sdk_init_failed", "sdk_init_failed", "sdk_init_start"), cached);
+    }
+
+    /** The heartbeat's timer started again while running (a resume without a stop) beats once, not twice. */
+    @Test
+    public void restartedTimerBeatsOnce() throws Exception {
+        EasyTimer timer = new EasyTimer();
+        AtomicInteger beats = new AtomicInteger();
+        timer.start(200, 10000, beats::incrementAndGet);
+        timer.start(200, 10000, beats::incrementAndGet);
+        Thread.sleep(1000);
+        timer.cancel();
+        assertEquals(1, beats.get());
     }
 }

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ProxySelector;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,8 @@ public class PayTest {
 
     /**
      * Job 9: the store answers unpaid, so PayResult 0 echoes the callback info; an unknown product
-     * only toasts; once paid, the order is verified and consumed and PayResult is 1.
+     * only toasts; once paid, the order is verified and consumed and PayResult is 1. A purchase left
+     * unverified is handled when its product is bought again, even behind a pending one.
      */
     @Test
     public void payReportsTheStoresAnswer() throws Exception {
@@ -51,5 +53,15 @@ public class PayTest {
         assertEquals("order-3", Program.requests("/v1/googlepay/purchase").get(1).params.get("passback_params"));
         assertEquals(1, Program.requests("/v1/googlepay/verify").size());
         assertEquals(0, PlayStoreSwitch.owned());
+
+        PlayStoreSwitch.ownPending("games.guanyou.jdszsea.default.0499");
+        ProxySelector normal = Unreachable.install(uri -> uri.getPath().equals("/v1/googlepay/verify"));
+        program.run(pay(SKU, "order-4"), "wait 2000");
+        ProxySelector.setDefault(normal);
+        assertEquals(0, program.lastUnity("PayResult").getInt("result"));
+        assertEquals(2, PlayStoreSwitch.owned());
+        program.run(pay(SKU, "order-5"), "wait 2000");
+        assertEquals(2, Program.requests("/v1/googlepay/verify").size());
+        assertEquals(1, PlayStoreSwitch.owned());
     }
 }

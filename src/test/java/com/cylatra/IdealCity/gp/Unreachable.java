@@ -11,28 +11,28 @@ import java.net.URI;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** Routes the hosts a test picks through a closed local port, as when those hosts cannot be reached. */
+/** Routes the addresses a test picks through a closed local port, as when they cannot be reached. */
 final class Unreachable extends ProxySelector {
-    private final Predicate<String> mHosts;
+    private final Predicate<URI> mAddresses;
     private final Proxy mDead;
 
-    private Unreachable(Predicate<String> hosts) throws IOException {
-        mHosts = hosts;
+    private Unreachable(Predicate<URI> addresses) throws IOException {
+        mAddresses = addresses;
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             mDead = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), socket.getLocalPort()));
         }
     }
 
-    /** Makes the hosts matching hosts unreachable; returns the selector to put back. */
-    static ProxySelector install(Predicate<String> hosts) throws IOException {
+    /** Makes the URLs matching addresses unreachable; returns the selector to put back. */
+    static ProxySelector install(Predicate<URI> addresses) throws IOException {
         ProxySelector normal = ProxySelector.getDefault();
-        ProxySelector.setDefault(new Unreachable(hosts));
+        ProxySelector.setDefault(new Unreachable(addresses));
         return normal;
     }
 
     @Override
     public List<Proxy> select(URI uri) {
-        return List.of(mHosts.test(uri.getHost()) ? mDead : Proxy.NO_PROXY);
+        return List.of(mAddresses.test(uri) ? mDead : Proxy.NO_PROXY);
     }
 
     @Override

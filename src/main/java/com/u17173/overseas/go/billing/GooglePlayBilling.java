@@ -105,8 +105,12 @@ public class GooglePlayBilling implements PurchasesUpdatedListener, BillingView 
         mBillingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                // Marked connected without checking the response code in billingResult.
-                mIsConnection = true;
+                // Only an OK setup counts as connected; otherwise pay reconnects and nothing is
+                // patched.
+                mIsConnection = billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK;
+                if (!mIsConnection) {
+                    return;
+                }
                 // 连接完成后，用户已登录时执行补单和预注册的确认
                 InitDelayTaskController.getInstance().submit(new Runnable() {
                     @Override

@@ -2,8 +2,9 @@
  * Processes a list of Play purchases one at a time. Each non-pending purchase has its Base64
  * receipt and signature verified by the billing service, is then consumed through BillingClient,
  * and each step is reported to a PurchaseHandleListener. handler resets the cursor mIndex to 0,
- * and internalHandle moves it forward only after a purchase is consumed. The list is therefore
- * walked strictly in order, and any verify or consume failure stops the walk at that index. mIndex
+ * and internalHandle moves it forward after a purchase is consumed or passed over as pending. The
+ * list is therefore walked strictly in order, and any other verify or consume failure stops the
+ * walk at that index. mIndex
  * is an instance field, so a handler call made while another is still running resets the same
  * cursor.
  */
@@ -99,8 +100,8 @@ public class PurchaseHandler {
     private void handlePurchase(final Purchase purchase, final PurchaseHandleListener listener) {
         // 阻止使用未处理的结果
         if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
-            // A PENDING purchase stops here with -1007 before any server call. internalHandle
-            // moves on only from onSuccess, so the rest of the list is not processed.
+            // A PENDING purchase stops here with -1007 before any server call; internalHandle then
+            // moves on to the rest of the list.
             listener.onVerifyError(mIndex, -1007);
             OG173Logger.getInstance().d(TAG, "交易待处理中");
             return;
@@ -139,12 +140,17 @@ public class PurchaseHandler {
             final List<Purchase> purchases,
             final PurchaseHandleListener listener
     ) {
-        // Only onSuccess is intercepted; the other callbacks pass straight through to the caller's
-        // listener. An empty list throws IndexOutOfBoundsException here because mIndex is 0.
+        // Only onSuccess and a pending onVerifyError are intercepted; the other callbacks pass
+        // straight through to the caller's listener. An empty list throws
+        // IndexOutOfBoundsException here because mIndex is 0.
         handlePurchase(purchases.get(mIndex), new PurchaseHandleListener() {
             @Override
             public void onVerifyError(int index, int errorCode) {
                 listener.onVerifyError(index, errorCode);
+                // A pending purchase is passed over, so the purchases after it are still handled.
+                if (errorCode == -1007 && ++mIndex < purchases.size()) {
+                    internalHandle(purchases, listener);
+                }
             }
 
             @Override

@@ -49,7 +49,9 @@ public class SpConfigImpl implements SpConfig {
     @SuppressLint("ApplySharedPref")
     @Override
     public void clean() {
-        // commit writes synchronously, unlike the apply used by every save method.
+        // commit writes synchronously, unlike the apply used by every save method. The cache goes
+        // too, so cleaned keys read as absent.
+        mCacheBundle.clear();
         SharedPreferences.Editor editor = getSp().edit();
         editor.clear();
         editor.commit();

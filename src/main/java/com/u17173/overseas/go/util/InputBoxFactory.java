@@ -48,7 +48,7 @@ public class InputBoxFactory {
         InputBox inputBox = create(rootView, vgInput);
         // Unlike the email and ID boxes, the captcha box does not set the button image, so the
         // button keeps whatever its layout shows.
-        inputBox.editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        inputBox.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         inputBox.editText.setHint(hint);
         inputBox.editText.setCompoundDrawablesWithIntrinsicBounds(ResUtil.getDrawableId(rootView.getContext(), "og173_input_captcha_icon"), 0, 0, 0);
         // The controller is kept in textWatcher so the caller can reach the listener that shows or
@@ -69,7 +69,7 @@ public class InputBoxFactory {
 
     public static InputBox createInputId(View rootView, @IdRes int vgInput, @StringRes int hint, int icon) {
         InputBox inputBox = create(rootView, vgInput);
-        inputBox.editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        inputBox.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         inputBox.editText.setHint(hint);
 
         // The left icon is a drawable resource id chosen by the caller instead of a fixed resource

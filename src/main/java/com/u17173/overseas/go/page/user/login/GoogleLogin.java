@@ -52,7 +52,8 @@ public class GoogleLogin {
      * @return
      */
     public static GoogleLogin getInstance() {
-        if (sGoogleLogin == null) {
+        // An instance made while no activity was held has no client, so it is made again.
+        if (sGoogleLogin == null || sGoogleLogin.mGoogleSignInClient == null) {
             sGoogleLogin = new GoogleLogin();
         }
         return sGoogleLogin;
@@ -66,7 +67,7 @@ public class GoogleLogin {
                 .build();
 
         Activity activity = ActivityHolder.getInstance().get();
-        // If no activity is held, the client is left unset.
+        // If no activity is held, the client is left unset until getInstance makes a new instance.
         if (activity == null) {
             return;
         }

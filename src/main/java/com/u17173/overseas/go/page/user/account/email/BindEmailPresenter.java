@@ -1,9 +1,9 @@
 /*
  * Binds an email and password to the current account through PassportService. It then passes the
  * returned login data to BindUtil, stores the email as the login account, and refreshes the user
- * through UserManager. Only when that refresh succeeds does it hide the loading indicator and go
- * back with a refresh_user flag. The previous page reads that flag and redraws from the refreshed
- * user.
+ * through UserManager. When that refresh succeeds it hides the loading indicator and goes back
+ * with a refresh_user flag; when it fails it hides the indicator and reports the failure. The
+ * previous page reads that flag and redraws from the refreshed user.
  */
 package com.u17173.overseas.go.page.user.account.email;
 
@@ -45,8 +45,8 @@ public class BindEmailPresenter implements BindEmailContract.Presenter {
                 DataServiceExceptionHandler.handle(e, mView);
             }
 
-            // Loading stays visible through the bind and the following refresh; it is hidden only
-            // in the refresh's onSuccess.
+            // Loading stays visible through the bind and the following refresh; it is hidden once
+            // the refresh answers.
             @Override
             public void onSuccess(Response<PassportResult<Login>> response) {
                 // 绑定成功
@@ -71,12 +71,15 @@ public class BindEmailPresenter implements BindEmailContract.Presenter {
 
                     @Override
                     public void onNetworkError() {
-
+                        mView.hideLoading();
+                        OG173Toast.getInstance().showFailByResName("og173_data_network_error");
                     }
 
                     @Override
                     public void onTokenInvalid() {
-
+                        mView.hideLoading();
+                        OG173Toast.getInstance().showFailByResName("og173_user_token_invalid_hint");
+                        DataServiceExceptionHandler.onTokenInvalid(mView);
                     }
                 });
             }
