@@ -5,7 +5,6 @@
  */
 package com.u17173.overseas.go;
 
-
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,7 +1,7 @@
 /*
  * Test helper: flips the billing stand-in's package-private paid switch, gives the account a settled
- * purchase of a SKU (as a pre-registration reward appears) or a pending one, and reads how many purchases the account
- * still owns (not consumed).
+ * purchase of a SKU (as a pre-registration reward appears) or a pending one, and reads how many
+ * purchases the account still owns (not consumed).
  */
 package com.android.billingclient.api;
 

@@ -4,9 +4,8 @@
  * and each step is reported to a PurchaseHandleListener. handler resets the cursor mIndex to 0,
  * and internalHandle moves it forward after a purchase is consumed or passed over as pending. The
  * list is therefore walked strictly in order, and any other verify or consume failure stops the
- * walk at that index. mIndex
- * is an instance field, so a handler call made while another is still running resets the same
- * cursor.
+ * walk at that index. mIndex is an instance field, so a handler call made while another is still
+ * running resets the same cursor.
  */
 package com.u17173.overseas.go.billing;
 
