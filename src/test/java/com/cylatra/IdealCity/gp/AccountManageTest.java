@@ -16,7 +16,7 @@ import java.util.Map;
 public class AccountManageTest {
 
     /**
-     * Job 12: a guest binds an email, Facebook and Google, then changes the password; the page redraws.
+     * A guest binds an email, Facebook and Google, then changes the password; the page redraws.
      * A bind whose user refresh fails toasts the error and leaves the page usable.
      */
     @Test

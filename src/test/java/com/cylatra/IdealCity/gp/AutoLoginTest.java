@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AutoLoginTest {
     private static final String LOGIN = "{\"eventName\":\"Login\"}";
 
-    /** Job 5: the saved user logs in without a page; once its token expires, the hint and the page. */
+    /** The saved user logs in without a page; once its token expires, the hint and the page. */
     @Test
     public void savedUserLogsInUntilItsTokenExpires() throws Exception {
         Program program = Program.start().guestLogin();

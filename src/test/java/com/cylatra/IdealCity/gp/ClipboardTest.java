@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardTest {
 
-    /** Job 15: CopyToBoard puts the text on the clipboard and getClipBoardText gives it back; no text gives "". */
+    /** CopyToBoard puts the text on the clipboard and getClipBoardText gives it back; no text gives "". */
     @Test
     public void copiedTextComesBack() throws Exception {
         Program program = Program.start();

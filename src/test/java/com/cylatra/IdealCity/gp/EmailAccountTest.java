@@ -17,7 +17,7 @@ import java.util.List;
 public class EmailAccountTest {
 
     /**
-     * Job 3: register needs both agreement boxes and then logs in by itself; a wrong password toasts
+     * Register needs both agreement boxes and then logs in by itself; a wrong password toasts
      * the server's message; a password reset by captcha lets the new password log in.
      */
     @Test

@@ -16,7 +16,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
 
-    /** Job 14: the back key asks first; confirming closes the role's online segment and finishes. */
+    /** The back key asks first; confirming closes the role's online segment and finishes. */
     @Test
     public void confirmedExitReportsTheOnlineTimeAndFinishes() throws Exception {
         Program program = Program.start();

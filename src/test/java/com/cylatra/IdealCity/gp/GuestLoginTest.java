@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 public class GuestLoginTest {
 
     /**
-     * Job 2: Login closed with the close button is a cancel; Login, then the guest button: the
+     * Login closed with the close button is a cancel; Login, then the guest button: the
      * game's server answers the uid and username.
      */
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HeadImageTest {
 
-    /** Job 16: a picked 64x40 picture comes back to Unity as a 40x40 square; a cancelled pick gives result 0. */
+    /** A picked 64x40 picture comes back to Unity as a 40x40 square; a cancelled pick gives result 0. */
     @Test
     public void pickedPictureComesBackSquare() throws Exception {
         Program program = Program.start();

@@ -16,7 +16,7 @@ import java.util.Collections;
 public class HintsTest {
 
     /**
-     * Job 13: the bind-email hint shows after the day's first guest login only; a removed account
+     * The bind-email hint shows after the day's first guest login only; a removed account
      * shows its hint on the next login, and Revert recovers it.
      */
     @Test

@@ -14,7 +14,7 @@ import java.util.List;
 public class LogoutTest {
     private static final String LOGIN = "{\"eventName\":\"Login\"}";
 
-    /** Job 8: Logout and SwitchAccount each log out at passport and clear the saved user. */
+    /** Logout and SwitchAccount each log out at passport and clear the saved user. */
     @Test
     public void logoutAndSwitchAccountClearTheSavedUser() throws Exception {
         Program program = Program.start().guestLogin();

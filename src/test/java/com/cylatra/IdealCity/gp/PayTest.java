@@ -24,7 +24,7 @@ public class PayTest {
     }
 
     /**
-     * Job 9: the store answers unpaid, so PayResult 0 echoes the callback info; an unknown product
+     * The store answers unpaid, so PayResult 0 echoes the callback info; an unknown product
      * only toasts; once paid, the order is verified and consumed and PayResult is 1. A purchase left
      * unverified is handled when its product is bought again, even behind a pending one.
      */

@@ -19,7 +19,7 @@ import java.util.List;
 public class PluginTest {
 
     /**
-     * Job 17: a notification tap starts the splash with the push's extras, which reach the push
+     * A notification tap starts the splash with the push's extras, which reach the push
      * plug-in's listener; Conversation then opens the customer-service plug-in with the role.
      */
     @Test

@@ -19,7 +19,7 @@ public class PreRegisterTest {
     private static final String SKU = "games.guanyou.jdszsea.preregister";
 
     /**
-     * Job 11: the gift is confirmed only for an owned pre-register purchase, on GetPreRegisterGift
+     * The gift is confirmed only for an owned pre-register purchase, on GetPreRegisterGift
      * and on reaching preRegisterRoleLevel (10); a confirmed purchase is consumed.
      */
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PriceTest {
 
-    /** Job 10: QueryGoodsPrice answers the store catalogue's price texts, and a Pay afterwards orders at its price. */
+    /** QueryGoodsPrice answers the store catalogue's price texts, and a Pay afterwards orders at its price. */
     @Test
     public void queriedPricesReachUnityAndTheOrder() throws Exception {
         Program program = Program.start().guestLogin();

@@ -17,7 +17,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ProgressEventsTest {
 
-    /** Job 7: the progress events, then Unity's own BI events, with their parameters. */
+    /** The progress events, then Unity's own BI events, with their parameters. */
     @Test
     public void progressAndGameEventsReachTheBiServers() throws Exception {
         String[] steps = {"CheckFile", "CheckFileEnd", "BeginUpdate", "EndUpdate", "UpdateS", "UpdateF", "ClickEnterGame"};

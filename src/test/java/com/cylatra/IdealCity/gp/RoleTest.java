@@ -15,7 +15,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoleTest {
-    /** Job 6: the verified user, then a role created, entering the game and levelling past uploadLevel twice. */
+    /** The verified user, then a role created, entering the game and levelling past uploadLevel twice. */
     @Test
     public void roleEventsReachTheTrackers() throws Exception {
         Program program = Program.start();

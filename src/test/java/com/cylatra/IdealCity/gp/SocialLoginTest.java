@@ -17,7 +17,7 @@ public class SocialLoginTest {
     private static final String LOGIN = "{\"eventName\":\"Login\"}";
     private static final String LOGOUT = "{\"eventName\":\"Logout\"}";
 
-    /** Job 4: Facebook, then Google, through the sign-in results; cancelled sign-ins only toast. */
+    /** Facebook, then Google, through the sign-in results; cancelled sign-ins only toast. */
     @Test
     public void facebookAndGoogleLogin() throws Exception {
         Program program = Program.start().run(LOGIN, "wait 500", "tap linFacebookLogin", "result ok", "wait 3000");

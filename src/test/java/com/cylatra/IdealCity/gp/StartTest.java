@@ -24,7 +24,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** Job 1: the splash logo, then the game activity; init reaches GameHub, OG173 and both servers. */
+    /** The splash logo, then the game activity; init reaches GameHub, OG173 and both servers. */
     @Test
     public void startShowsTheLogoThenInitialisesTheSdk() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 18: the host activity's dialogs and the MD5 digest. */
+/** The host activity's dialogs and the MD5 digest. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
     private final Activity mActivity = Robolectric.setupActivity(Activity.class);
