@@ -114,8 +114,7 @@ public class SDKManager {
 			else if (eventName.equals("CopyToBoard")){
 				// optString does not throw when param is absent, so a missing value still writes
 				// to the clipboard instead of aborting the event.
-				String content = eventJO.optString("param");
-				setClipBoardText(content);
+				setClipBoardText(eventJO.optString("param"));
 			}
 			else if (eventName.equals("GenerateTakeOverCode")){
 				mSDKAdapter.generateTakeOverCode(eventJO);
@@ -162,8 +161,7 @@ public class SDKManager {
 	public void setClipBoardText(String content){
 		ClipboardManager myClipboard = (ClipboardManager) mMainAct.getSystemService(Context.CLIPBOARD_SERVICE);
 		// The clip label is null; only the plain text is used.
-		ClipData data = ClipData.newPlainText(null, content);
-		myClipboard.setPrimaryClip(data);
+		myClipboard.setPrimaryClip(ClipData.newPlainText(null, content));
 	}
 
 	/**
@@ -182,8 +180,7 @@ public class SDKManager {
 	 */
 	public void inAppPurchaseEvent(String jsonStringParam) {
     	try{
-    		JSONObject eventJsonObject = new JSONObject(jsonStringParam);
-    		mSDKAdapter.inAppPurchaseEvent(eventJsonObject);
+    		mSDKAdapter.inAppPurchaseEvent(new JSONObject(jsonStringParam));
 		}catch (JSONException e){
     		e.printStackTrace();
 		}

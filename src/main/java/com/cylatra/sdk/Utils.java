@@ -33,64 +33,63 @@ public class Utils {
 	public static String GetFreeDiskSpace() {
 		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
 
-		// Both factors are cast to long before multiplying so the byte count cannot overflow int.
+		// The first factor is cast to long, so the product is a long and cannot overflow int.
 		// For example, 1,000,000 free blocks of 4096 bytes gives 4,096,000,000, beyond int's
 		// range.
 		return String.valueOf((long) stat.getFreeBlocks()
-				* (long) stat.getBlockSize());
+				* stat.getBlockSize());
 	}
 	/**
 	 * Show exit game dialog
 	 */
 	public static void ShowExitGame(final Activity context) {
-		AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-		alertDialog.setMessage(Utils.getString(context,
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setMessage(Utils.getString(context,
 				R.string.DH_TITLE_EXIT_GAME));
 		// The positive button, labelled cancel, has an empty handler, so pressing it only
 		// dismisses the dialog.
-		alertDialog.setPositiveButton(Utils.getString(context,
+		builder.setPositiveButton(Utils.getString(context,
 				R.string.DH_CANCEL), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
-		alertDialog.setNegativeButton(Utils.getString(context,
+		builder.setNegativeButton(Utils.getString(context,
 				R.string.DH_QUIT), new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int id) {
+			public void onClick(DialogInterface dialog, int which) {
 				// Finishing the activity and then calling System.exit ends the whole process, not
 				// just this screen.
 				context.finish();
 				System.exit(0);
 			}
 		});
-		alertDialog.show();
+		builder.show();
 	}
 	/**
 	 * Show network config dialog
 	 */
 	public static void ShowNetworkConfig(final Activity context) {
-		AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-		alertDialog.setMessage(Utils.getString(context,
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setMessage(Utils.getString(context,
 				R.string.DH_TITLE_NETWORK_CONFIG));
-		alertDialog.setPositiveButton(Utils.getString(context,
+		builder.setPositiveButton(Utils.getString(context,
 				R.string.DH_SETTING), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				Intent myIntent = new Intent(Settings.ACTION_SETTINGS);
 				// The result comes back through the activity's onActivityResult with request code
 				// 0.
-				context.startActivityForResult(myIntent, 0);
+				context.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
 			}
 		});
 
-		alertDialog.setNegativeButton(Utils.getString(context,
+		builder.setNegativeButton(Utils.getString(context,
 				R.string.DH_QUIT), new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int id) {
+			public void onClick(DialogInterface dialog, int which) {
 				context.finish();
 				System.exit(0);
 			}
 		});
-		alertDialog.show();
+		builder.show();
 	}
 
 	public static String getString(Context context, int id_string) {
@@ -116,14 +115,13 @@ public class Utils {
 		MessageDigest md5;
 		try {
 			md5 = MessageDigest.getInstance("MD5");
-			byte[] byteArray = inStr.getBytes("UTF-8");
-			byte[] md5Bytes = md5.digest(byteArray);
+			byte[] md5Bytes = md5.digest(inStr.getBytes("UTF-8"));
 			StringBuffer hexValue = new StringBuffer();
 			for (int i = 0; i < md5Bytes.length; i++) {
 				// Masking with 0xff turns a signed byte such as -1 into 255. Values below 16 get a
 				// leading zero, so each byte yields exactly two hex digits and the result is
 				// always 32 characters.
-				int val = ((int) md5Bytes[i]) & 0xff;
+				int val = md5Bytes[i] & 0xff;
 				if (val < 16) {
 					hexValue.append("0");
 				}

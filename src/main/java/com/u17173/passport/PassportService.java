@@ -32,13 +32,13 @@ public interface PassportService {
 
     void loginByQQ(String openid, String unionid, String code, ResponseCallback<PassportResult<Login>> callback);
 
-    void loginByGoogle(String code, ResponseCallback<PassportResult<Login>> callback);
+    void loginByGoogle(String token, ResponseCallback<PassportResult<Login>> callback);
 
-    void bindGoogle(String code, ResponseCallback<PassportResult> callback);
+    void bindGoogle(String token, ResponseCallback<PassportResult> callback);
 
-    void loginByFacebook(String code, ResponseCallback<PassportResult<Login>> callback);
+    void loginByFacebook(String token, ResponseCallback<PassportResult<Login>> callback);
 
-    void bindFacebook(String code, ResponseCallback<PassportResult> callback);
+    void bindFacebook(String token, ResponseCallback<PassportResult> callback);
 
     void loginByWeibo(String openid, String unionid, String code, ResponseCallback<PassportResult<Login>> callback);
 

@@ -151,7 +151,7 @@ public class PassportServiceImpl implements PassportService {
     }
 
     @Override
-    public void loginByGoogle(String code, ResponseCallback<PassportResult<Login>> callback) {
+    public void loginByGoogle(String token, ResponseCallback<PassportResult<Login>> callback) {
         // Google and Facebook logins send only the token, plus a fixed openid naming the provider,
         // here capitalised as "Google". bindGoogle sends the name in lower case and adds a type
         // field.
@@ -159,7 +159,7 @@ public class PassportServiceImpl implements PassportService {
                 .path(PassportApiPath.POST_GOOGLE_LOGIN)
                 .method("POST")
                 .addHeader("Content-Type", "application/json")
-                .addParam("token", code)
+                .addParam("token", token)
                 .addParam("openid", "Google")
                 .Build();
         PassportModelConverter<PassportResult<Login>> modelConverter = new PassportModelConverter<>(PassportResult.class, Login.class);
@@ -167,14 +167,14 @@ public class PassportServiceImpl implements PassportService {
     }
 
     @Override
-    public void bindGoogle(String code, ResponseCallback<PassportResult> callback) {
+    public void bindGoogle(String token, ResponseCallback<PassportResult> callback) {
         // Sends the token with openid and type both set to "google". The reply is decoded with no
         // payload class.
         Request request = new Request.Builder()
                 .path(PassportApiPath.POST_BIND_GOOGLE)
                 .method("POST")
                 .addHeader("Content-Type", "application/json")
-                .addParam("token", code)
+                .addParam("token", token)
                 .addParam("openid", "google")
                 .addParam("type", "google")
                 .Build();
@@ -185,14 +185,14 @@ public class PassportServiceImpl implements PassportService {
     }
 
     @Override
-    public void loginByFacebook(String code, ResponseCallback<PassportResult<Login>> callback) {
-        // Same shape as loginByGoogle: the caller's code goes under token, and openid is the fixed
+    public void loginByFacebook(String token, ResponseCallback<PassportResult<Login>> callback) {
+        // Same shape as loginByGoogle: the caller's token goes under token, and openid is the fixed
         // string "Facebook".
         Request request = new Request.Builder()
                 .path(PassportApiPath.POST_FACEBOOK_LOGIN)
                 .method("POST")
                 .addHeader("Content-Type", "application/json")
-                .addParam("token", code)
+                .addParam("token", token)
                 .addParam("openid", "Facebook")
                 .Build();
         PassportModelConverter<PassportResult<Login>> modelConverter = new PassportModelConverter<>(PassportResult.class, Login.class);
@@ -200,14 +200,14 @@ public class PassportServiceImpl implements PassportService {
     }
 
     @Override
-    public void bindFacebook(String code, ResponseCallback<PassportResult> callback) {
+    public void bindFacebook(String token, ResponseCallback<PassportResult> callback) {
         // Mirrors bindGoogle with "facebook" for both openid and type, and expects no typed
         // payload.
         Request request = new Request.Builder()
                 .path(PassportApiPath.POST_BIND_FACEBOOK)
                 .method("POST")
                 .addHeader("Content-Type", "application/json")
-                .addParam("token", code)
+                .addParam("token", token)
                 .addParam("openid", "facebook")
                 .addParam("type", "facebook")
                 .Build();

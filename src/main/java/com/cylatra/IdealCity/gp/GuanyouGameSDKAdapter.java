@@ -168,10 +168,7 @@ public class GuanyouGameSDKAdapter implements ISDKAdapter, SkuResponseCallback {
 			// later, in the CheckLoginBackToSDK branch of doSDKSubmitInfo.
 			@Override
 			public void onSuccess(LoginResult loginResult) {
-				String token = loginResult.accessToken;
-				String channelId = loginResult.channelId;
-				
-				TDClientToServer.getInstance().verifyLogin(token, channelId);
+				TDClientToServer.getInstance().verifyLogin(loginResult.accessToken, loginResult.channelId);
 
 				GameHubEventTracker.getInstance().onEvent(mMainAct, "1033", null);
 			}
@@ -297,8 +294,7 @@ public class GuanyouGameSDKAdapter implements ISDKAdapter, SkuResponseCallback {
 			JSONObject priceObject = new JSONObject();
 			priceObject.put("callBackHandle", "QueryGoodsPriceResult");
 			for (SkuDetail detail : mSkuDetailList) {
-				String value  = detail.price;
-				priceObject.put(detail.goodsId, value);
+				priceObject.put(detail.goodsId, detail.price);
 			}
 			UnityPlayer.UnitySendMessage("GameManager", "OnGameSDKCallBack", priceObject.toString());
 		} catch (JSONException e) {
@@ -591,7 +587,7 @@ public class GuanyouGameSDKAdapter implements ISDKAdapter, SkuResponseCallback {
 	 * Login is started on the UI thread; the outcome arrives through the LoginNotifier.
 	 */
 	@Override
-	public void doSDKLogin(JSONObject jstr) {
+	public void doSDKLogin(JSONObject eventJO) {
 		mMainAct.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -685,7 +681,7 @@ public class GuanyouGameSDKAdapter implements ISDKAdapter, SkuResponseCallback {
 					if (json == null) {
 						return;
 					}
-					String strName = json.optString("subEventName");
+					String subEventName = json.optString("subEventName");
 					// "data" may be a nested object or a string holding JSON; when it is neither,
 					// dataObj stays null and only the branches before the role check can run.
 					JSONObject dataObj = json.optJSONObject("data");
@@ -700,7 +696,7 @@ public class GuanyouGameSDKAdapter implements ISDKAdapter, SkuResponseCallback {
 
 					// Tells the SDK that the login token was verified, using uid and username read
 					// from the top level of the message and not from "data".
-					if ("CheckLoginBackToSDK".equals(strName)){
+					if ("CheckLoginBackToSDK".equals(subEventName)){
 						//在SDK登录成功后
 						String uid = json.optString("uid");
 						String username = json.optString("username");
@@ -710,41 +706,41 @@ public class GuanyouGameSDKAdapter implements ISDKAdapter, SkuResponseCallback {
 						GameHub.getInstance().onTokenVerifySuccess(mMainAct, user);
 						return;
 					}
-					if (("CheckFile").equals(strName)) {
+					if (("CheckFile").equals(subEventName)) {
 						// 上传1007
 						GameHubEventTracker.getInstance().onEvent(mMainAct, "1007", null);
 						return;
 					}
-					if (("CheckFileEnd").equals(strName)) {
+					if (("CheckFileEnd").equals(subEventName)) {
 						// 上传1008
 						GameHubEventTracker.getInstance().onEvent(mMainAct, "1008", null);
 						return;
 					}
-					if (("BeginUpdate").equals(strName)) {
+					if (("BeginUpdate").equals(subEventName)) {
 						// 更新开始，上传1009
 						GameHubEventTracker.getInstance().onEvent(mMainAct, "1009", null);
 						return;
 					}
-					if (("EndUpdate").equals(strName)) {
+					if (("EndUpdate").equals(subEventName)) {
 						// 更新结束，上传1010
 						GameHubEventTracker.getInstance().onEvent(mMainAct,"1010", null);
 						return;
 					}
-					if (("UpdateS").equals(strName)) {
+					if (("UpdateS").equals(subEventName)) {
 						// 上传1011
 						GameHubEventTracker.getInstance().onEvent(mMainAct, "1011", null);
 						return;
 					}
 					// The only progress event that carries a parameter, the top-level "message"
 					// passed on as "message".
-					if (("UpdateF").equals(strName)) {
+					if (("UpdateF").equals(subEventName)) {
 						// 上传1012
 						Map<String, String> paramsUpdateF = new HashMap<>();
 						paramsUpdateF.put("message", json.optString("message"));
 						GameHubEventTracker.getInstance().onEvent(mMainAct, "1012", paramsUpdateF);
 						return;
 					}
-					if (("ClickEnterGame").equals(strName)) {
+					if (("ClickEnterGame").equals(subEventName)) {
 						// 上传1013
 						GameHubEventTracker.getInstance().onEvent(mMainAct, "1013", null);
 						return;
@@ -767,17 +763,17 @@ public class GuanyouGameSDKAdapter implements ISDKAdapter, SkuResponseCallback {
 					role.level = roleLevel;
 					role.zoneId = dataObj.optString("zoneId", "0");
 					role.zoneName = zoneName;
-					if (("CreateRole").equals(strName)) {
+					if (("CreateRole").equals(subEventName)) {
 						// 创建角色
                     GameHub.getInstance().updateRole(mMainAct,role,RoleUpdateTimingEnum.ROLE_CREATE);
 						return;
 					}
-					if (("LoginRole").equals(strName)) {
+					if (("LoginRole").equals(subEventName)) {
 						// 进入游戏
 						GameHub.getInstance().updateRole(mMainAct,role,RoleUpdateTimingEnum.ROLE_ENTER_GAME);
 						return;
 					}
-					if (("LevelUp").equals(strName)) {
+					if (("LevelUp").equals(subEventName)) {
 						// 角色升级
 						GameHub.getInstance().updateRole(mMainAct,role,RoleUpdateTimingEnum.ROLE_LEVEL_UP);
 						return;
@@ -785,7 +781,7 @@ public class GuanyouGameSDKAdapter implements ISDKAdapter, SkuResponseCallback {
 
 					// Confirms the pre-register gift for the current role; the SDK's success and
 					// error callbacks are ignored and nothing is sent to Unity.
-					if (("GetPreRegisterGift").equals(strName)){
+					if (("GetPreRegisterGift").equals(subEventName)){
 						//领取礼包
 						GameHubExtend.getInstance().preRegisterConfirm(mMainAct, role, new PreRegisterCallback() {
 							@Override
@@ -807,7 +803,7 @@ public class GuanyouGameSDKAdapter implements ISDKAdapter, SkuResponseCallback {
 
 
 	@Override
-	public void doSDKSetPushTag(String str) {
+	public void doSDKSetPushTag(String jsonStringParam) {
 	}
 
 	/**
@@ -816,7 +812,7 @@ public class GuanyouGameSDKAdapter implements ISDKAdapter, SkuResponseCallback {
 	 */
 	@Override
 	//得到push sdk param
-	public void doSDKGetPushSdkConf(String str) {
+	public void doSDKGetPushSdkConf(String jsonStringParam) {
 		//将我们的推送，发送给C#处理
 		JSONObject jmsg = new JSONObject();
 
@@ -850,22 +846,22 @@ public class GuanyouGameSDKAdapter implements ISDKAdapter, SkuResponseCallback {
 	 * needs a "data" object holding the role fields.
 	 */
 	@Override
-	public void doSDKExtraBuriedPoint(final JSONObject jStr) {
+	public void doSDKExtraBuriedPoint(final JSONObject eventJO) {
 		mMainAct.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					if (jStr == null) {
+					if (eventJO == null) {
 						return;
 					}
 
-					String eventName = jStr.optString("eventName");
-					String strName = jStr.optString("subEventName");
-					JSONObject dataObj = jStr.optJSONObject("data");
+					String eventName = eventJO.optString("eventName");
+					String subEventName = eventJO.optString("subEventName");
+					JSONObject dataObj = eventJO.optJSONObject("data");
 					// data 可能是字符串形式的 JSON
-					if (dataObj == null && jStr.optString("data") != null) {
+					if (dataObj == null && eventJO.optString("data") != null) {
 						try {
-							dataObj = new JSONObject(jStr.optString("data"));
+							dataObj = new JSONObject(eventJO.optString("data"));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -882,15 +878,15 @@ public class GuanyouGameSDKAdapter implements ISDKAdapter, SkuResponseCallback {
 								params.put(key, dataObj.getString(key));
 							}
 						}
-    					GameHubEventTracker.getInstance().onEvent(mMainAct, strName, params);
+    					GameHubEventTracker.getInstance().onEvent(mMainAct, subEventName, params);
 						return;
 					}else if("newbieGuideFinished".equals(eventName)){
 						Role role = new Role();
-						role.id = jStr.optString("roleId");
-						role.name = jStr.optString("roleName");
-						role.level = jStr.optInt("roleLevel");
-						role.zoneId = jStr.optString("zoneId","0");
-						role.zoneName =  jStr.optString("zoneName");
+						role.id = eventJO.optString("roleId");
+						role.name = eventJO.optString("roleName");
+						role.level = eventJO.optInt("roleLevel");
+						role.zoneId = eventJO.optString("zoneId","0");
+						role.zoneName =  eventJO.optString("zoneName");
 						GameHubEventTracker.getInstance().onFinishGuide(mMainAct,role);
 						return;
 					}
@@ -925,7 +921,7 @@ public class GuanyouGameSDKAdapter implements ISDKAdapter, SkuResponseCallback {
 							}
 						}
 
-						GameHubEventTracker.getInstance().onRoleEvent(mMainAct, strName, role, params);
+						GameHubEventTracker.getInstance().onRoleEvent(mMainAct, subEventName, role, params);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -936,14 +932,14 @@ public class GuanyouGameSDKAdapter implements ISDKAdapter, SkuResponseCallback {
 
 	@Override
 	public void inAppPurchaseEvent(JSONObject parm) {
-		String strName = parm.optString("EventCode");
+		String eventCode = parm.optString("EventCode");
 
-		if (strName.equals("-1005")) {
+		if (eventCode.equals("-1005")) {
 
-		} else if (strName.equals("-1007")) {
-		} else if (strName.equals("1003")) {
-		} else if (strName.equals("-1003")) {
-		} else if (strName.equals("-1004")) {
+		} else if (eventCode.equals("-1007")) {
+		} else if (eventCode.equals("1003")) {
+		} else if (eventCode.equals("-1003")) {
+		} else if (eventCode.equals("-1004")) {
 		}
 	}
 
