@@ -62,18 +62,18 @@ public class EventLogger implements EventTrackPlatform {
     public void onUpdateRole(Context context, Role role, RoleUpdateTimingEnum timing) {
         // The role text is built once before the switch so every timing shares the same
         // formatting.
-        String dimeRole = getRoleInfo(role);
+        String roleInfo = getRoleInfo(role);
         // Only the three timings below produce a log line; any other value falls through the
         // switch and logs nothing.
         switch (timing) {
             case ROLE_CREATE :
-                Log.d(TAG, "上报创建角色事件\n" + dimeRole);
+                Log.d(TAG, "上报创建角色事件\n" + roleInfo);
                 break;
             case ROLE_ENTER_GAME :
-                Log.d(TAG, "上报角色进入游戏事件，角色信息如下：\n" + dimeRole);
+                Log.d(TAG, "上报角色进入游戏事件，角色信息如下：\n" + roleInfo);
                 break;
             case ROLE_LEVEL_UP :
-                Log.d(TAG, "上报创建角色升级事件，角色信息如下：\n" + dimeRole);
+                Log.d(TAG, "上报创建角色升级事件，角色信息如下：\n" + roleInfo);
                 break;
         }
     }
@@ -93,12 +93,12 @@ public class EventLogger implements EventTrackPlatform {
         // Three outcomes share one log call: a null list logs the reason passed in, an empty list
         // logs a fixed failure message, and otherwise a header with the item count comes before
         // one line per SKU.
-        String json = "";
+        String message = "";
         if (skuDetails == null) {
-            json = "内购商品查询失败：" + reason;
+            message = "内购商品查询失败：" + reason;
         } else {
             if (skuDetails.isEmpty()) {
-                json = "内购商品查询失败：内购商品列表为空";
+                message = "内购商品查询失败：内购商品列表为空";
             } else {
                 StringBuilder strBuilder = new StringBuilder();
                 // Each SKU becomes one line of five key=value fields joined by full-width commas;
@@ -120,10 +120,10 @@ public class EventLogger implements EventTrackPlatform {
                     strBuilder.append(skuDetail.priceAmountMicros);
                     strBuilder.append("\n");
                 }
-                json = "内购商品查询成功：商品个数" + skuDetails.size() + "\n" + strBuilder.toString();
+                message = "内购商品查询成功：商品个数" + skuDetails.size() + "\n" + strBuilder.toString();
             }
         }
-        Log.d(TAG, json);
+        Log.d(TAG, message);
     }
 
     @Override
@@ -141,10 +141,10 @@ public class EventLogger implements EventTrackPlatform {
 
     @Override
     public void onRoleEvent(Context context, String eventName, Role role, Map<String, String> eventProps) {
-        String dimeRole = getRoleInfo(role);
+        String roleInfo = getRoleInfo(role);
         String eventInfo = "事件参数：name=" + eventName + ","
                 + MapUtil.toString(eventProps);
-        Log.d(TAG, "上报角色事件, 信息如下：\n" + dimeRole + "\n" + eventInfo);
+        Log.d(TAG, "上报角色事件, 信息如下：\n" + roleInfo + "\n" + eventInfo);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class EventLogger implements EventTrackPlatform {
      * it reads role fields directly, so callers must pass a non-null Role.
      */
     private String getRoleInfo(Role role) {
-        String roleInfo = "角色信息：id=" + role.id
+        return "角色信息：id=" + role.id
                 + ",name=" + role.name
                 + ",level=" + role.level
                 + ",power=" + role.power
@@ -236,6 +236,5 @@ public class EventLogger implements EventTrackPlatform {
                 + ",zoneName=" + role.zoneName
                 + ",professionId=" + role.professionId
                 + ",professionName=" + role.professionName;
-        return roleInfo;
     }
 }

@@ -66,7 +66,7 @@ public class PluginManager implements Plugin {
     public final void loadPlugins(List<InitConfig.Plugin> definitions) {
         for(InitConfig.Plugin definition: definitions) {
             try {
-                Plugin plugin = (Plugin) InstanceUtil.newInstance(definition.className, definition.param);
+                Plugin plugin = InstanceUtil.newInstance(definition.className, definition.param);
                 plugins.add(plugin);
             } catch (InstanceException e) {
                 e.printStackTrace();

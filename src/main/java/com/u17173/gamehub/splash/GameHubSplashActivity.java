@@ -53,8 +53,7 @@ public abstract class GameHubSplashActivity extends Activity {
         // Builds the resource name from the index, so index 0 looks up splash_logo_0; startSplash
         // treats a null result as no splash image.
         String res = "splash_logo_" + index;
-        Drawable logo = ResUtil.getDrawable(this, res);
-        return logo;
+        return ResUtil.getDrawable(this, res);
     }
 
     public static ImageView getImageView(GameHubSplashActivity gameHubSplash) {

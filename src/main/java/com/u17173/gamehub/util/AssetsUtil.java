@@ -37,9 +37,7 @@ public class AssetsUtil {
                 os.write(buff, 0, len);
             }
 
-            String str = new String(os.toByteArray());
-
-            return EasyJson.toModel(str, clazz);
+            return EasyJson.toModel(new String(os.toByteArray()), clazz);
         } catch (IOException | ModelConvertException e) {
             e.printStackTrace();
             throw e;

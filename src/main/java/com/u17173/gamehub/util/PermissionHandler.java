@@ -115,12 +115,8 @@ public class PermissionHandler {
      * 权限拒绝不再询问
      */
     private boolean rejectShowPermissions(Activity activity) {
-        boolean result;
-
         for (String permission : mPermissions) {
-            result = rejectShowPermission(activity, permission);
-
-            if (result) {
+            if (rejectShowPermission(activity, permission)) {
                 return true;
             }
         }

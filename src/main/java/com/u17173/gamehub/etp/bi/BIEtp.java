@@ -44,10 +44,10 @@ public class BIEtp implements EventTrackPlatform {
         // Splits on the literal "||", escaped because split takes a regex. For example, "base||g1"
         // gives baseUrl "base" and gameId "g1". A value with no separator, "base||" (split drops
         // the trailing empty string), or "a||b||c" all leave gameId null.
-        String[] tempArr = value.split("\\|\\|");
-        baseUrl = tempArr[0];
-        if (tempArr.length == 2) {
-            gameId = tempArr[1];
+        String[] parts = value.split("\\|\\|");
+        baseUrl = parts[0];
+        if (parts.length == 2) {
+            gameId = parts[1];
         }
 
         GameHubLogger.getInstance().d("BI173Etp", "value=" + value);
@@ -91,7 +91,7 @@ public class BIEtp implements EventTrackPlatform {
     }
 
     @Override
-    public void onSkuQueryResult(List<SkuDetail> list, String txInfo) {
+    public void onSkuQueryResult(List<SkuDetail> list, String reason) {
 
     }
 
@@ -195,14 +195,14 @@ public class BIEtp implements EventTrackPlatform {
     }
 
     @Override
-    public void onUpdateRole(Context context, Role role, RoleUpdateTimingEnum rute) {
+    public void onUpdateRole(Context context, Role role, RoleUpdateTimingEnum timing) {
         // userId and roleId are kept in fields and handed to the tracker below.
         userId = GameHub.getInstance().getUser().id;
         roleId = role.id;
 
         // The outcome of the role update is ignored, so a failed update is neither cached nor
         // retried.
-        BIDataClient.getInstance().getService().reportRoleUpdate(gameId, userId, role, rute, TimeUtil.getCurrentLocalTimeMillis(), new ResponseCallback<String>() {
+        BIDataClient.getInstance().getService().reportRoleUpdate(gameId, userId, role, timing, TimeUtil.getCurrentLocalTimeMillis(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(Response<String> response) {
             }
@@ -214,7 +214,7 @@ public class BIEtp implements EventTrackPlatform {
 
         // Only entering the game opens an online segment and flushes both caches. reportInstall is
         // tried again here in case the attempt made at permission init failed.
-        if (rute == RoleUpdateTimingEnum.ROLE_ENTER_GAME) {
+        if (timing == RoleUpdateTimingEnum.ROLE_ENTER_GAME) {
             // 开始记录角色在线时长
             RoleOnlineTracker.getInstance().startOnline(userId, roleId);
             // 上传缓存中的角色在线时长

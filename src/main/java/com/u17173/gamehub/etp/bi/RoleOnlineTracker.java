@@ -11,6 +11,7 @@ package com.u17173.gamehub.etp.bi;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import com.u17173.gamehub.AppLifecycle;
 import com.u17173.gamehub.etp.bi.data.BIDataClient;
@@ -72,7 +73,7 @@ public class RoleOnlineTracker implements AppLifecycle.Listener {
         // Both timer arguments are 3,600,000 ms, or one hour. During a three-hour foreground
         // session this yields hourly type-5 segments, each starting where the previous one was
         // cut.
-        timer.start(1000 * 60 * 60, 1000 * 60 * 60, new EasyTimer.Callback() {
+        timer.start(DateUtils.HOUR_IN_MILLIS, DateUtils.HOUR_IN_MILLIS, new EasyTimer.Callback() {
             @Override
             public void onTime() {
                 // 尚未开始上报在线时长
