@@ -123,11 +123,11 @@ public class AppsFlyerEtp implements EventTrackPlatform {
     }
 
     @Override
-    public void onLoginFail(Context context, String loginMethod, String loginType, String errorMessage) {
+    public void onLoginFail(Context context, String loginType, String failNode, String failReason) {
     }
 
     @Override
-    public void onLoginSuccess(Context context, String loginMethod, boolean isEmailVerified) {
+    public void onLoginSuccess(Context context, String userName, boolean isQuickLoginUser) {
         trackEvent(context, "af_login", null);
     }
 
@@ -136,13 +136,13 @@ public class AppsFlyerEtp implements EventTrackPlatform {
     }
 
     @Override
-    public void onPayException(Context context, String errorMessage, Order order, Purchase purchase) {
+    public void onPayException(Context context, String eventName, Order order, Purchase purchase) {
     }
 
     @Override
-    public void onPayOrder(Context context, Order order, String sn) {
+    public void onPayOrder(Context context, Order order, String currencyCode) {
         mTempOrder = order;
-        mTempPayCurrency = sn;
+        mTempPayCurrency = currencyCode;
     }
 
     @Override
@@ -164,9 +164,9 @@ public class AppsFlyerEtp implements EventTrackPlatform {
     }
 
     @Override
-    public void onRegisterSuccess(Context context, String registerMethod, String loginType, String ip) {
+    public void onRegisterSuccess(Context context, String email, String uid, String registerMethod) {
         Map<String, Object> params = new HashMap<>();
-        params.put("af_registration_method", ip);
+        params.put("af_registration_method", registerMethod);
         trackEvent(context, "af_complete_registration", params);
     }
 

@@ -55,8 +55,7 @@ public class BIEtp implements EventTrackPlatform {
     public void onApplicationInit(Application application) {
         // BIDataManager is initialised before anything calls getInstance on it, so the config
         // fetch and cache flush that follow depend on this order.
-        String baseUrl = "https://bi-api.example";
-        BIDataManager.init(application, baseUrl);
+        BIDataManager.init(application, "https://bi-api.example");
         getHeartbeatConfig();
         // Retries events cached by earlier failed uploads.
         RoleEventCache.upload();
@@ -118,18 +117,16 @@ public class BIEtp implements EventTrackPlatform {
     }
 
     @Override
-    public void onLoginFail(Context context, String loginMethod, String loginType, String errorMessage) {
+    public void onLoginFail(Context context, String loginType, String failNode, String failReason) {
         Map<String, String> errorTags = new HashMap<>(3);
-        // The tag keys differ from the parameter names: loginMethod goes under loginType, and
-        // loginType goes under failNode.
-        errorTags.put("loginType", loginMethod);
-        errorTags.put("failNode", loginType);
-        errorTags.put("failReason", errorMessage);
+        errorTags.put("loginType", loginType);
+        errorTags.put("failNode", failNode);
+        errorTags.put("failReason", failReason);
         uploadEvent("login_error", errorTags, TimeUtil.getCurrentLocalTimeMillis());
     }
 
     @Override
-    public void onLoginSuccess(Context context, String loginMethod, boolean isEmailVerified) {
+    public void onLoginSuccess(Context context, String userName, boolean isQuickLoginUser) {
         // The timer hears about the login only when the config has arrived and allows at least one
         // beat.
         if (mHeartbeatTimer != null && mHeartbeatTimer.enable()) {
@@ -146,11 +143,11 @@ public class BIEtp implements EventTrackPlatform {
     }
 
     @Override
-    public void onPayException(Context context, String errorMessage, Order order, Purchase purchase) {
+    public void onPayException(Context context, String eventName, Order order, Purchase purchase) {
     }
 
     @Override
-    public void onPayOrder(Context context, Order order, String sn) {
+    public void onPayOrder(Context context, Order order, String currencyCode) {
     }
 
     @Override
@@ -158,10 +155,10 @@ public class BIEtp implements EventTrackPlatform {
     }
 
     @Override
-    public void onRegisterSuccess(Context context, String registerMethod, String loginType, String ip) {
+    public void onRegisterSuccess(Context context, String email, String uid, String registerMethod) {
         // Uses the overload that takes an explicit first argument, so the current user's id is not
         // looked up here.
-        uploadEvent(loginType, "all_reg_success", null, TimeUtil.getCurrentLocalTimeMillis());
+        uploadEvent(uid, "all_reg_success", null, TimeUtil.getCurrentLocalTimeMillis());
     }
 
     @Override
@@ -271,8 +268,8 @@ public class BIEtp implements EventTrackPlatform {
     private void getHeartbeatConfig() {
         BIDataManager.getInstance().getBIService().getHeartbeatConfig(new ResponseCallback<HeartbeatConfig>() {
             @Override
-            public void onSuccess(Response<HeartbeatConfig> r) {
-                mHeartbeatConfig = r.getModel();
+            public void onSuccess(Response<HeartbeatConfig> response) {
+                mHeartbeatConfig = response.getModel();
                 mHeartbeatTimer = new HeartbeatTimer(mHeartbeatConfig);
             }
 

@@ -39,7 +39,7 @@ public class FirebaseEtp implements EventTrackPlatform {
     public FirebaseAnalytics mFirebaseAnalytics;
 
 
-    public FirebaseEtp(String powerCode) {
+    public FirebaseEtp(String param) {
     }
 
     /**
@@ -83,7 +83,7 @@ public class FirebaseEtp implements EventTrackPlatform {
      * 登录成功
      */
     @Override
-    public void onLoginSuccess(Context context, String loginType, boolean flag) {
+    public void onLoginSuccess(Context context, String userName, boolean isQuickLoginUser) {
         User user = UserManager.getInstance().getUser();
         // With no signed-in user the event is logged without parameters, since a null map becomes
         // a null Bundle.
@@ -107,7 +107,7 @@ public class FirebaseEtp implements EventTrackPlatform {
      * 注册成功
      */
     @Override
-    public void onRegisterSuccess(Context context, String registerType, String uid, String extra) {
+    public void onRegisterSuccess(Context context, String email, String uid, String registerMethod) {
         Map<String, String> map = new HashMap<>(1);
         map.put("uid", uid);
         onEvent(context, "所有情况注册成功", map);
@@ -117,7 +117,7 @@ public class FirebaseEtp implements EventTrackPlatform {
      * 下单
      */
     @Override
-    public void onPayOrder(Context context, Order order, String extra) {
+    public void onPayOrder(Context context, Order order, String currencyCode) {
 
     }
 
@@ -136,7 +136,7 @@ public class FirebaseEtp implements EventTrackPlatform {
      * @param purchase GPB 订单
      */
     @Override
-    public void onPayException(Context context, String type, Order order, Purchase purchase) {
+    public void onPayException(Context context, String eventName, Order order, Purchase purchase) {
         Map<String, String> map = new HashMap<>(3);
 
         User user = UserManager.getInstance().getUser();
@@ -145,7 +145,7 @@ public class FirebaseEtp implements EventTrackPlatform {
         }
 
         // GPB服务不可用时不上报订单号
-        if (!"支付_购买时GPB服务不可用".equals(type)) {
+        if (!"支付_购买时GPB服务不可用".equals(eventName)) {
             if (order != null) {
                 map.put("orderId", order.cpOrderId);
             }
@@ -153,7 +153,7 @@ public class FirebaseEtp implements EventTrackPlatform {
                 map.put("gpbOrderId", purchase.getOrderId());
             }
         }
-        onEvent(context, type, map);
+        onEvent(context, eventName, map);
     }
 
     /**

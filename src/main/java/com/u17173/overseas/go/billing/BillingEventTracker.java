@@ -84,13 +84,13 @@ public class BillingEventTracker {
     /**
      * 支付订单
      *
-     * @param order     订单信息
-     * @param eventName 埋点名称
+     * @param order        订单信息
+     * @param currencyCode 货币代码
      */
-    public static void onPayOrder(Order order, String eventName) {
+    public static void onPayOrder(Order order, String currencyCode) {
         Activity activity = ActivityHolder.getInstance().get();
         if (activity != null && !activity.isFinishing()) {
-            EventTracker.getInstance().onPayOrder(activity, order, eventName);
+            EventTracker.getInstance().onPayOrder(activity, order, currencyCode);
         }
     }
 

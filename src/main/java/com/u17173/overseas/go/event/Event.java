@@ -27,30 +27,30 @@ public interface Event {
      * 登录成功回调。
      *
      * @param context 上下文
-     * @param userId  用户 ID
-     * @param isNewPlayer 是否新创建角色
+     * @param userName 用户名
+     * @param isQuickLoginUser 是否快速登录（游客）用户
      */
-    void onLoginSuccess(Context context, String userId, boolean isNewPlayer);
+    void onLoginSuccess(Context context, String userName, boolean isQuickLoginUser);
 
     /**
      * 登录失败。
      *
      * @param context   上下文
-     * @param type      登录方式
-     * @param errorCode 错误码
-     * @param message   错误信息
+     * @param loginType  登录方式
+     * @param failNode   失败节点
+     * @param failReason 失败原因
      */
-    void onLoginFail(Context context, String type, String errorCode, String message);
+    void onLoginFail(Context context, String loginType, String failNode, String failReason);
 
     /**
      * 注册成功回调。
      *
      * @param context  上下文
-     * @param platform 登录平台
-     * @param type     登录方式
-     * @param username 用户名
+     * @param email          邮箱，非邮箱注册时为空
+     * @param uid            用户 ID
+     * @param registerMethod 注册方式
      */
-    void onRegisterSuccess(Context context, String platform, String type, String username);
+    void onRegisterSuccess(Context context, String email, String uid, String registerMethod);
 
     /**
      * 登出成功回调。
@@ -64,9 +64,9 @@ public interface Event {
      *
      * @param context 上下文
      * @param order   订单
-     * @param payType 支付类型
+     * @param currencyCode 货币代码
      */
-    void onPayOrder(Context context, Order order, String payType);
+    void onPayOrder(Context context, Order order, String currencyCode);
 
     /**
      * 支付成功。
@@ -79,11 +79,11 @@ public interface Event {
      * 支付异常。
      *
      * @param context  上下文
-     * @param error    错误信息
-     * @param order    订单
-     * @param purchase 购买信息
+     * @param eventName 埋点名称
+     * @param order     订单
+     * @param purchase  购买信息
      */
-    void onPayException(Context context, String error, Order order, Purchase purchase);
+    void onPayException(Context context, String eventName, Order order, Purchase purchase);
 
     /**
      * 异常回调。

@@ -93,7 +93,7 @@ public class EventTracker implements EventTrackPlatform {
                 // Each entry names a class and a parameter; a class that fails to instantiate is
                 // printed and skipped, so the list holds only the platforms that were built, in
                 // config order.
-                EventTrackPlatform platform = (EventTrackPlatform) InstanceUtil.newInstance(etp.className, etp.param);
+                EventTrackPlatform platform = InstanceUtil.newInstance(etp.className, etp.param);
                 mPlatforms.add(platform);
             } catch (InstanceException e) {
                 e.printStackTrace();
@@ -167,25 +167,25 @@ public class EventTracker implements EventTrackPlatform {
     }
 
     @Override
-    public void onLoginSuccess(Context context, String account, boolean isNotWalletAccount) {
+    public void onLoginSuccess(Context context, String userName, boolean isQuickLoginUser) {
         // Unlike onEvent, this and the other pass-through methods are never cached, so calls made
         // before init reach platforms directly.
         for (EventTrackPlatform platform : mPlatforms) {
-            platform.onLoginSuccess(context, account, isNotWalletAccount);
+            platform.onLoginSuccess(context, userName, isQuickLoginUser);
         }
     }
 
     @Override
-    public void onLoginFail(Context context, String account, String errorCode, String errorMsg) {
+    public void onLoginFail(Context context, String loginType, String failNode, String failReason) {
         for (EventTrackPlatform platform : mPlatforms) {
-            platform.onLoginFail(context, account, errorCode, errorMsg);
+            platform.onLoginFail(context, loginType, failNode, failReason);
         }
     }
 
     @Override
-    public void onRegisterSuccess(Context context, String email, String account, String result) {
+    public void onRegisterSuccess(Context context, String email, String uid, String registerMethod) {
         for (EventTrackPlatform platform : mPlatforms) {
-            platform.onRegisterSuccess(context, email, account, result);
+            platform.onRegisterSuccess(context, email, uid, registerMethod);
         }
     }
 
@@ -201,12 +201,12 @@ public class EventTracker implements EventTrackPlatform {
      * 记录并持久化订单，供之后支付异常时上报
      */
     @Override
-    public void onPayOrder(Context context, Order order, String payTrigger) {
+    public void onPayOrder(Context context, Order order, String currencyCode) {
         // Stored before dispatch. A null order clears the in-memory copy but leaves the order
         // saved earlier in the cache config untouched.
         mTempOrder = order;
         for (EventTrackPlatform platform : mPlatforms) {
-            platform.onPayOrder(context, order, payTrigger);
+            platform.onPayOrder(context, order, currencyCode);
         }
         if (mTempOrder != null) {
             OG173.getInstance().getCacheConfig().saveObject(TEMP_ORDER, mTempOrder);
@@ -222,7 +222,7 @@ public class EventTracker implements EventTrackPlatform {
     }
 
     @Override
-    public void onPayException(Context context, String orderId, Order order, Purchase purchase) {
+    public void onPayException(Context context, String eventName, Order order, Purchase purchase) {
 
     }
 
@@ -236,11 +236,11 @@ public class EventTracker implements EventTrackPlatform {
     /**
      * 支付出现异常，带上缓存的订单分发给各平台
      */
-    public void onPayException(Context context, String reason, Purchase purchase) {
+    public void onPayException(Context context, String eventName, Purchase purchase) {
         // Passes mTempOrder, which is the latest order from onPayOrder or the one reloaded at
         // init, and is null if neither happened.
         for (EventTrackPlatform platform : mPlatforms) {
-            platform.onPayException(context, reason, mTempOrder, purchase);
+            platform.onPayException(context, eventName, mTempOrder, purchase);
         }
     }
 
