@@ -260,18 +260,18 @@ public final class StandInServer {
     }
 
     private static Reply route(Req r) {
-        String h = r.host;
-        if (h.endsWith(".primary.example") || h.endsWith(".backup.example")) {
+        String host = r.host;
+        if (host.endsWith(".primary.example") || host.endsWith(".backup.example")) {
             return passport(r);
-        } else if (h.endsWith(".api.example")) {
+        } else if (host.endsWith(".api.example")) {
             return game(r);
-        } else if (h.equals("bi-api.example")) {
+        } else if (host.equals("bi-api.example")) {
             return bi(r, "app_id", "/official/heartbeat/config", "/official/install", "/official/event",
                     "/official/heartbeat", "/official/role");
-        } else if (h.equals("gamehub-bi.example")) {
+        } else if (host.equals("gamehub-bi.example")) {
             return bi(r, "game_id", null, "/gamehub/install", "/gamehub/event", "/gamehub/role/event",
                     "/gamehub/role/update", "/gamehub/role/online");
-        } else if (h.equals("game-server.example") && "POST /api/login/verify".equals(r.method + " " + r.path)) {
+        } else if (host.equals("game-server.example") && "POST /api/login/verify".equals(r.method + " " + r.path)) {
             return gameServerVerify(r);
         }
         return error(404, 404, "Not found");

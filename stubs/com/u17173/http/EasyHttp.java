@@ -280,8 +280,7 @@ public class EasyHttp {
         if (code < 200 || code >= 300) {
             throw new ResponseException(code, text);
         }
-        T model = converter == null ? (T) text : converter.convert(text);
-        return new Response<>(model);
+        return new Response<>(converter == null ? (T) text : converter.convert(text));
     }
 
     private static boolean hasHeader(Map<String, String> headers, String name) {

@@ -41,10 +41,9 @@ public class EasyJson {
     /**
      * Returns a mutable ArrayList, or null for empty input.
      */
-    @SuppressWarnings("unchecked")
     public static <T> List<T> toModelList(String json, Class<T> cls) throws ModelConvertException {
         try {
-            return (List<T>) sGson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
+            return sGson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
         } catch (RuntimeException e) {
             throw new ModelConvertException(e);
         }

@@ -16,9 +16,9 @@ public class UnityPlayer {
     public static Activity currentActivity;
 
     /**
-     * Sends a message to a C# game object: logged as "obj method json".
+     * Sends a message to a C# game object: logged as "gameObject method json".
      */
-    public static void UnitySendMessage(String obj, String method, String json) {
-        Log.i("Unity", obj + " " + method + " " + json);
+    public static void UnitySendMessage(String gameObject, String method, String json) {
+        Log.i("Unity", gameObject + " " + method + " " + json);
     }
 }

@@ -178,8 +178,8 @@ public class BillingClient {
                 if (line.isEmpty() || line.startsWith("#")) {
                     continue;
                 }
-                String[] f = line.split("\t");
-                catalogue.put(f[0], new SkuDetails(f[0], f[1], f[2], Long.parseLong(f[3]), f[4]));
+                String[] columns = line.split("\t");
+                catalogue.put(columns[0], new SkuDetails(columns[0], columns[1], columns[2], Long.parseLong(columns[3]), columns[4]));
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);

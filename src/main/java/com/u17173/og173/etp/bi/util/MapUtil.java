@@ -18,13 +18,13 @@ public class MapUtil {
     /**
      * Returns UrlEncodeUtil's encoding, or the value unchanged if that throws.
      */
-    public static String encodeValue(String url) {
+    public static String encodeValue(String value) {
         try {
-            return UrlEncodeUtil.encode(url);
+            return UrlEncodeUtil.encode(value);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return url;
+        return value;
     }
 
     /**
@@ -49,12 +49,12 @@ public class MapUtil {
             return new HashMap<>(0);
         }
 
-        String[] arr = mapString.split(",");
-        Map<String, String> map = new HashMap<>(arr.length);
-        for (String entry : arr) {
-            int k = entry.indexOf("=");
-            if (k != -1) {
-                map.put(entry.substring(0, k), decodeValue(entry.substring(k + 1)));
+        String[] pairs = mapString.split(",");
+        Map<String, String> map = new HashMap<>(pairs.length);
+        for (String entry : pairs) {
+            int separatorIndex = entry.indexOf("=");
+            if (separatorIndex != -1) {
+                map.put(entry.substring(0, separatorIndex), decodeValue(entry.substring(separatorIndex + 1)));
             }
         }
         return map;

@@ -50,8 +50,7 @@ public class BIServiceImpl implements BIService {
                 .Build();
         // This converter turns the response into a HeartbeatConfig for the callback; the other
         // calls pass null here and get no parsed model.
-        AutoModelConverter<HeartbeatConfig> parser = new AutoModelConverter<>(HeartbeatConfig.class, null);
-        mEasyHttp.request(request, parser, callback);
+        mEasyHttp.request(request, new AutoModelConverter<>(HeartbeatConfig.class, null), callback);
     }
 
     @Override
@@ -66,8 +65,7 @@ public class BIServiceImpl implements BIService {
         if (thirdAttribution != null) {
             builder.addParam("third_attribution", thirdAttribution);
         }
-        Request request = builder.Build();
-        mEasyHttp.request(request, null, callback);
+        mEasyHttp.request(builder.Build(), null, callback);
     }
 
     @Override
