@@ -41,6 +41,7 @@ import com.u17173.overseas.go.model.Role;
 import com.u17173.overseas.go.model.RoleUpdateTimingEnum;
 import com.u17173.overseas.go.page.user.UserManager;
 import com.u17173.overseas.go.page.user.UserPageDialog;
+import com.u17173.overseas.go.page.user.UserPageType;
 import com.u17173.overseas.go.page.user.login.FacebookLogin;
 import com.u17173.overseas.go.page.user.login.GoogleLogin;
 import com.u17173.overseas.go.page.user.login.LoginScheduler;
@@ -383,8 +384,8 @@ public class OG173 implements ActivityLifeCycle, GameOperationPlatform {
     @Override
     public void manageAccount(Activity activity) {
         EventTracker.getInstance().onEvent(activity, "外部触发_显示账号管理");
-        // Opens the user page dialog with code 5, whereas showLogin passes 11.
-        UserPageDialog.newInstance(activity, 5).show();
+        // Opens the user page dialog on account management, whereas showLogin opens the login home.
+        UserPageDialog.newInstance(activity, UserPageType.ACCOUNT_MANAGE).show();
     }
 
     @Override
@@ -517,7 +518,7 @@ public class OG173 implements ActivityLifeCycle, GameOperationPlatform {
      * successful login in the dialog never triggers onCancel.
      */
     private void showLogin(final Activity activity) {
-        Dialog dialog = UserPageDialog.newInstance(activity, 11);
+        Dialog dialog = UserPageDialog.newInstance(activity, UserPageType.SIMPLE_LOGIN);
         dialog.show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -87,9 +87,8 @@ public class GooglePlayBilling implements PurchasesUpdatedListener, BillingView 
     }
 
     @Override
-    public void showMessageDialog(String msg) {
-        // msg is a resource name, resolved through ResUtil before it is displayed.
-        mProgressDialog.setMessage(ResUtil.getString(msg));
+    public void showMessageDialog(String resName) {
+        mProgressDialog.setMessage(ResUtil.getString(resName));
         mProgressDialog.show();
     }
 
@@ -172,8 +171,7 @@ public class GooglePlayBilling implements PurchasesUpdatedListener, BillingView 
             // 网络不可用
             OG173Toast.getInstance().showFailByResName("og173_network_unavailable");
             if (resultCallback != null) {
-                String msg = ResUtil.getString("og173_network_unavailable");
-                resultCallback.onError(-1000, msg);
+                resultCallback.onError(-1000, ResUtil.getString("og173_network_unavailable"));
             }
             return;
         }

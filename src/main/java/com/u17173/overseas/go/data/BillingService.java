@@ -14,7 +14,7 @@ public interface BillingService {
     /**
      * 生成订单.
      */
-    void createOrder(String productGroup, String productSku, Order order, ResponseCallback<Result<CreatedOrder>> callback);
+    void createOrder(String gameId, String deviceId, Order order, ResponseCallback<Result<CreatedOrder>> callback);
 
     /**
      * 校验检查.

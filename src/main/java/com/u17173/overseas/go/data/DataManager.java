@@ -152,8 +152,7 @@ public class DataManager {
         // The hostname verifier accepts only the hosts of the main and backup base URLs.
         supportHostList.add(UrlUtil.getHost(baseUrl));
         supportHostList.add(UrlUtil.getHost(backupBaseUrl));
-        TrustHostnameVerifier domainCheckHostnameVerifier = new TrustHostnameVerifier(supportHostList);
-        easyHttp.setHostnameVerifier(domainCheckHostnameVerifier);
+        easyHttp.setHostnameVerifier(new TrustHostnameVerifier(supportHostList));
         easyHttp.addInterceptor(og173Interceptor);
         easyHttp.setDebug(OG173Logger.getInstance().isDebug());
 

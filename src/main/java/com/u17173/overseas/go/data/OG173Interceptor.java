@@ -32,14 +32,14 @@ public class OG173Interceptor implements Interceptor {
     public String mAppId;
     public String mAndroidId;
 
-    public OG173Interceptor(Application baseContext, EasyG173Lib sigh) {
-        this.mSignLib = sigh;
+    public OG173Interceptor(Application baseContext, EasyG173Lib signLib) {
+        this.mSignLib = signLib;
         this.mAppId = OG173.getInstance().getInitConfig().getAppId();
         this.mAndroidId = DeviceIdUtil.getQuickLoginId(baseContext);
     }
 
-    public OG173Interceptor(Application baseContext, EasyG173Lib sigh, String appId) {
-        this.mSignLib = sigh;
+    public OG173Interceptor(Application baseContext, EasyG173Lib signLib, String appId) {
+        this.mSignLib = signLib;
         this.mAppId = appId;
         this.mAndroidId = DeviceIdUtil.getQuickLoginId(baseContext);
     }
@@ -63,8 +63,8 @@ public class OG173Interceptor implements Interceptor {
             return nonce.substring(0, length);
         }
         if (nonce.length() < length) {
-            int l = length - nonce.length();
-            for (int i = 0; i < l; i++) {
+            int padCount = length - nonce.length();
+            for (int i = 0; i < padCount; i++) {
                 //填充字符
                 nonce.append("x");
             }
@@ -100,12 +100,11 @@ public class OG173Interceptor implements Interceptor {
         StringBuilder signBuilder = new StringBuilder();
         // TreeMap iterates in key order, so the signed text is stable: params a=1 and b=2 sign as
         // a1app_id<id>b2nonce<nonce>timestamp<seconds>.
-        for (Map.Entry<String, Object> map : commonParams.entrySet()) {
-            signBuilder.append(map.getKey()).append(map.getValue());
+        for (Map.Entry<String, Object> entry : commonParams.entrySet()) {
+            signBuilder.append(entry.getKey()).append(entry.getValue());
         }
         // 算法加密
-        String s = mSignLib.sign(request.getPath(), signBuilder.toString());
-        commonParams.put("sign", s);
+        commonParams.put("sign", mSignLib.sign(request.getPath(), signBuilder.toString()));
         // 添加鉴权
         String auth = mAuth;
         if (auth != null) {
@@ -122,10 +121,8 @@ public class OG173Interceptor implements Interceptor {
             requestBuilder.addHeader("User-Agent", ua);
         }
         // 语言
-        String language = LanguageUtil.getAcceptLanguage();
-        requestBuilder.addHeader("Accept-Language", language);
-        String timeZone = TimeZoneUtil.getTimeZone();
-        requestBuilder.addHeader("Time-Zone", timeZone);
+        requestBuilder.addHeader("Accept-Language", LanguageUtil.getAcceptLanguage());
+        requestBuilder.addHeader("Time-Zone", TimeZoneUtil.getTimeZone());
         return requestBuilder.Build();
     }
 

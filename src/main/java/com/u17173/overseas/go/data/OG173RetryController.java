@@ -42,7 +42,7 @@ public class OG173RetryController implements RetryController {
         String userToken = UserManager.getInstance().getUser() != null ? UserManager.getInstance().getUser().token
                 : null;
         if (userToken != null) {
-            String oldToken = (String) request.getHeaders().get("Authorization");
+            String oldToken = request.getHeaders().get("Authorization");
             // A saved token that differs from the one this request was sent with means another
             // failing request already refreshed it while this one waited for the lock, so no new
             // refresh is made.
@@ -95,8 +95,8 @@ public class OG173RetryController implements RetryController {
             long diff = timeResult.data.timestamp - System.currentTimeMillis() / 1000;
             OG173.getInstance().setServerTimeOffset(diff);
             return true;
-        } catch (RequestException | HttpConnectionException | ModelConvertException | ResponseException ignore) {
-            ignore.printStackTrace();
+        } catch (RequestException | HttpConnectionException | ModelConvertException | ResponseException e) {
+            e.printStackTrace();
             return false;
         }
     }

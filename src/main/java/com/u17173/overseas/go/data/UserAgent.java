@@ -48,8 +48,7 @@ public class UserAgent {
         APP_INFO.append(channel)
                 .append("_");
         //版本名称
-        String versionName = getVersionName(baseContext, "unknown");
-        APP_INFO.append(versionName)
+        APP_INFO.append(getVersionName(baseContext, "unknown"))
                 .append("_");
         //打包时间戳
         APP_INFO.append(OG173.getInstance().getInitConfig().getPackTimestamp());

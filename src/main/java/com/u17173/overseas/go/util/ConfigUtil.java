@@ -44,8 +44,7 @@ public class ConfigUtil {
             }
 
             // Decodes the bytes with the platform default charset.
-            String result = new String(out.toByteArray());
-            initConfig = EasyJson.toModel(result, InitConfig.class);
+            initConfig = EasyJson.toModel(new String(out.toByteArray()), InitConfig.class);
 
         } catch (IOException | ModelConvertException e) {
             e.printStackTrace();

@@ -34,9 +34,9 @@ public class InputBoxFactory {
      */
     public static InputBox create(View rootView, @IdRes int vgInput) {
         InputBox inputBox = new InputBox();
-        ViewGroup vgInputBox = (ViewGroup) rootView.findViewById(vgInput);
-        EditText etInput = (EditText) vgInputBox.findViewById(ResUtil.getId(rootView.getContext(), "etInput"));
-        ImageView btnAction = (ImageView) vgInputBox.findViewById(ResUtil.getId(rootView.getContext(), "btnAction"));
+        ViewGroup vgInputBox = rootView.findViewById(vgInput);
+        EditText etInput = vgInputBox.findViewById(ResUtil.getId(rootView.getContext(), "etInput"));
+        ImageView btnAction = vgInputBox.findViewById(ResUtil.getId(rootView.getContext(), "btnAction"));
 
         inputBox.editText = etInput;
         inputBox.btnAction = btnAction;
@@ -128,7 +128,7 @@ public class InputBoxFactory {
         // With saved accounts the button toggles a dropdown and the field opens the list on focus
         // or on a tap while empty; with none it works only as a clear button, hidden while the
         // field is empty.
-        final ViewGroup vgInputBox = (ViewGroup) rootView.findViewById(vgInput);
+        final ViewGroup vgInputBox = rootView.findViewById(vgInput);
         final AutoCompleteTextView atvAccount = vgInputBox.findViewById(ResUtil.getId(rootView.getContext(), "etInput"));
         final ImageView btnAction = vgInputBox.findViewById(ResUtil.getId(rootView.getContext(), "btnAction"));
         atvAccount.setHint(hint);
@@ -201,8 +201,7 @@ public class InputBoxFactory {
             public void afterTextChanged(Editable s) {
                 // With saved accounts the button switches image: dropdown arrow when empty, clear
                 // icon once text exists; without accounts only its visibility changes.
-                int size = accounts.length;
-                if (size > 0) {
+                if (accounts.length > 0) {
                     btnAction.setImageResource(s.length() == 0 ? ResUtil.getDrawableId(rootView.getContext(), "og173_input_drop_down") : ResUtil.getDrawableId(rootView.getContext(), "og173_input_clean"));
                 } else {
                     btnAction.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);

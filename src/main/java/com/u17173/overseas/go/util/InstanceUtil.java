@@ -25,8 +25,7 @@ public class InstanceUtil {
                 // getConstructor finds only public constructors, so a class without a public
                 // String constructor ends in NoSuchMethodException.
                 Constructor<?> constructor = clazz.getConstructor(String.class);
-                Object object = constructor.newInstance(param);
-                return (T) object;
+                return (T) constructor.newInstance(param);
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

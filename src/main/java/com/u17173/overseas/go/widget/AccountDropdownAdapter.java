@@ -78,8 +78,8 @@ public class AccountDropdownAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(mItemLayoutId, null);
-            viewHolder.tvAccount = (TextView) convertView.findViewById(ResUtil.getId(context, "tvAccountName"));
-            viewHolder.ivDelete = (ImageView) convertView.findViewById(ResUtil.getId(context, "btnAccountDelete"));
+            viewHolder.tvAccount = convertView.findViewById(ResUtil.getId(context, "tvAccountName"));
+            viewHolder.ivDelete = convertView.findViewById(ResUtil.getId(context, "btnAccountDelete"));
             convertView.setTag(viewHolder);
         }
         else {

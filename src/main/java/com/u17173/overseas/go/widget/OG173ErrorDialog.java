@@ -21,16 +21,16 @@ public class OG173ErrorDialog extends Dialog {
     public String mButtonText;
     public OnConfirmClickListener mListener;
 
-    public static OG173ErrorDialog newInstance(@NonNull Activity activity, String message, String button,
+    public static OG173ErrorDialog newInstance(@NonNull Activity activity, String message, String buttonText,
                                                OnConfirmClickListener listener) {
-        return new OG173ErrorDialog(activity, message, button, listener);
+        return new OG173ErrorDialog(activity, message, buttonText, listener);
     }
 
-    public OG173ErrorDialog(@NonNull Activity activity, String message, String button,
+    public OG173ErrorDialog(@NonNull Activity activity, String message, String buttonText,
                             OnConfirmClickListener listener) {
         super(activity, R.style.OG173ErrorDialog);
         mMessage = message;
-        mButtonText = button;
+        mButtonText = buttonText;
         mListener = listener;
         setCancelable(false);
     }
@@ -40,7 +40,7 @@ public class OG173ErrorDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.og173_error_dialog);
         ((TextView) findViewById(R.id.tvMessage)).setText(mMessage);
-        TextView btnConfirm = (TextView) findViewById(R.id.btnConfirm);
+        TextView btnConfirm = findViewById(R.id.btnConfirm);
         btnConfirm.setText(mButtonText);
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override

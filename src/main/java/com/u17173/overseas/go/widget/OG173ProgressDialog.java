@@ -132,7 +132,7 @@ public class OG173ProgressDialog {
             // A touch outside the content cancels the dialog.
             setCanceledOnTouchOutside(true);
 
-            mTvMessage = (TextView) findViewById(R.id.tvMessage);
+            mTvMessage = findViewById(R.id.tvMessage);
             mTvMessage.setText(mMessage);
         }
 

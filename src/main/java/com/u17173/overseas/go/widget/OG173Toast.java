@@ -53,7 +53,7 @@ public class OG173Toast {
         //加载XML
         View view = LayoutInflater.from(context).inflate(ResUtil.getLayoutId(context, "og173_toast_fail"), null);
         //设置显示的内容
-        TextView textView = ((TextView) view.findViewById(ResUtil.getId(context, "tvMessage")));
+        TextView textView = view.findViewById(ResUtil.getId(context, "tvMessage"));
         textView.setText(text);
         //创建Toast
         Toast toast = createToast();
@@ -76,7 +76,7 @@ public class OG173Toast {
         // These are the same steps as showFail, but with the success layout. The layout and view
         // ids are looked up by name through ResUtil rather than through R.
         View view = LayoutInflater.from(context).inflate(ResUtil.getLayoutId(context, "og173_toast_success"), null);
-        TextView textView = ((TextView) view.findViewById(ResUtil.getId(context, "tvMessage")));
+        TextView textView = view.findViewById(ResUtil.getId(context, "tvMessage"));
         textView.setText(text);
         // A new Toast is built for every call instead of reusing an earlier one.
         Toast toast = createToast();

@@ -120,12 +120,11 @@ public class UserManager {
         if (StringUtil.isEmpty(lastLoginDate)) {
             return true;
         } else {
-            String localQuickLoginDate = lastLoginDate; //上一次快速登录的日期
             // Keeps the text before the first space of TimeUtil.getTime() and compares it as a
             // string with the stored one, so any difference, not only a later day, counts as a
             // first quick login.
             String currentLoginDate = TimeUtil.getTime().split(" ")[0];
-            return !localQuickLoginDate.equals(currentLoginDate);
+            return !lastLoginDate.equals(currentLoginDate);
         }
     }
 
@@ -139,10 +138,10 @@ public class UserManager {
     }
 
     public void refreshUser(final RefreshUserCallback freshUserCallback) {
-        final User u = getUser();
+        final User cachedUser = getUser();
         // Without a cached user there is no session to refresh, so this is reported as an invalid
         // token and no request is sent.
-        if (u == null) {
+        if (cachedUser == null) {
             if (freshUserCallback != null) {
                 freshUserCallback.onTokenInvalid();
             }
@@ -152,12 +151,12 @@ public class UserManager {
             @Override
             public void onSuccess(Response<PassportResult<User>> response) {
                 User user = response.getModel().data;
-                // The fetched data is applied to the cached object u, and that same object is
+                // The fetched data is applied to cachedUser, and that same object is
                 // saved and handed to the callback.
-                UserUtil.updateUser(u, user);
-                UserManager.getInstance().saveUser(u);
+                UserUtil.updateUser(cachedUser, user);
+                UserManager.getInstance().saveUser(cachedUser);
                 if (freshUserCallback != null) {
-                    freshUserCallback.onSuccess(u);
+                    freshUserCallback.onSuccess(cachedUser);
                 }
             }
 
@@ -222,7 +221,7 @@ public class UserManager {
      * dropped.
      */
     public interface RefreshUserCallback {
-        void onSuccess(User u);
+        void onSuccess(User user);
 
         void onNetworkError();
 

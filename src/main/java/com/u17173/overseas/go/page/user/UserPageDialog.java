@@ -83,14 +83,10 @@ public class UserPageDialog extends Dialog implements PageManager {
         dialog.setCanceledOnTouchOutside(false);
 
         // dialog大小
-        int width = -2;
-        // -2 is WindowManager.LayoutParams.WRAP_CONTENT, so the centred dialog sizes itself to its
-        // content.
-        int height = -2;
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.gravity = Gravity.CENTER;
-        attributes.width = width;
-        attributes.height = height;
+        attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         dialog.mStartPageType = startPageType;
         return dialog;
@@ -133,7 +129,7 @@ public class UserPageDialog extends Dialog implements PageManager {
         PageContext pageContext = new PageContext();
         // findViewById only finds the stub after setContentView, so this must run from initView
         // inside onCreate.
-        pageContext.viewStub = (ViewStub) findViewById(id);
+        pageContext.viewStub = findViewById(id);
         return pageContext;
     }
 
@@ -152,7 +148,7 @@ public class UserPageDialog extends Dialog implements PageManager {
     }
 
     private void initView() {
-        mVgPageContainer = (ViewGroup) findViewById(ResUtil.getId(getActivity(), "vgPageContainer"));
+        mVgPageContainer = findViewById(ResUtil.getId(getActivity(), "vgPageContainer"));
 
         mPageMap.put(LOGIN, createPageContext("vsLogin"));
         mPageMap.put(REGISTER, createPageContext("vsRegister"));

@@ -20,6 +20,7 @@ import com.u17173.http.ResponseCallback;
 import com.u17173.overseas.go.data.exception.DataServiceExceptionHandler;
 import com.u17173.overseas.go.event.EventTracker;
 import com.u17173.overseas.go.page.user.UserManager;
+import com.u17173.overseas.go.page.user.UserPageType;
 import com.u17173.overseas.go.page.user.login.FacebookLogin;
 import com.u17173.overseas.go.page.user.login.GoogleLogin;
 import com.u17173.overseas.go.util.ResUtil;
@@ -91,7 +92,7 @@ public class AccountManagePresenter implements AccountManageContract.Presenter {
     @Override
     public void bindEmail() {
         // 绑定邮箱页面
-        mView.start(6);
+        mView.start(UserPageType.BIND_EMAIL);
     }
 
     @Override
@@ -158,7 +159,7 @@ public class AccountManagePresenter implements AccountManageContract.Presenter {
     @Override
     public void modifyPassword() {
         // 修改密码页面
-        mView.start(7);
+        mView.start(UserPageType.MODIFY_PASSWORD);
     }
 
     @Override

@@ -8,6 +8,7 @@ package com.u17173.overseas.go.page.user.agreement;
 
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,8 +50,7 @@ public class UserAgreementPage extends BasePage {
             return;
         }
 
-        String appendUrl = mUrl + "?lan=" + LanguageUtil.getAcceptLanguage();
-        mWebView.loadUrl(appendUrl);
+        mWebView.loadUrl(mUrl + "?lan=" + LanguageUtil.getAcceptLanguage());
     }
 
     /**
@@ -99,7 +99,7 @@ public class UserAgreementPage extends BasePage {
         resetWebViewHeight(mWebView);
 
         // WebView 透明
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
 
         WebSettings webSettings = mWebView.getSettings();
         // 存储属性

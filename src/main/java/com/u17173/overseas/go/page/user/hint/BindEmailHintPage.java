@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.u17173.overseas.go.event.EventTracker;
 import com.u17173.overseas.go.page.user.UserManager;
+import com.u17173.overseas.go.page.user.UserPageType;
 import com.u17173.overseas.go.page.user.account.email.BindEmailContract;
 import com.u17173.overseas.go.util.ResUtil;
 import com.u17173.overseas.go.util.StringUtil;
@@ -70,7 +71,7 @@ public class BindEmailHintPage extends BasePage<BindEmailContract.Presenter> imp
                 EventTracker.getInstance().onEvent(getActivity(), "绑定邮箱提示_点击绑定");
 
                 // 打开绑定邮箱页
-                start(6);
+                start(UserPageType.BIND_EMAIL);
             }
         });
 

@@ -89,8 +89,7 @@ public class GoogleLogin {
         try {
             // getResult rethrows a failed task as ApiException, so all failure handling happens in
             // the catch block.
-            GoogleSignInAccount googleSignInAccount = task.getResult(ApiException.class);
-            mCallback.onSuccess(googleSignInAccount);
+            mCallback.onSuccess(task.getResult(ApiException.class));
             mCallback = null;
         } catch (ApiException e) {
             switch (e.getStatusCode()) {
@@ -120,8 +119,7 @@ public class GoogleLogin {
         }
 
         mCallback = callback;
-        Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-        activity.startActivityForResult(signInIntent, RC_SIGN_IN);
+        activity.startActivityForResult(mGoogleSignInClient.getSignInIntent(), RC_SIGN_IN);
     }
 
     /**
@@ -152,8 +150,7 @@ public class GoogleLogin {
             case RC_SIGN_IN:
                 // Other request codes fall through untouched, so every activity result can be
                 // passed in.
-                Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
-                handleSignInResult(task);
+                handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data));
                 break;
         }
     }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.event.EventTracker;
 import com.u17173.overseas.go.page.user.UserManager;
+import com.u17173.overseas.go.page.user.UserPageType;
 import com.u17173.overseas.go.util.EditorActionUtil;
 import com.u17173.overseas.go.util.FieldChecker;
 import com.u17173.overseas.go.util.InputBoxFactory;
@@ -112,7 +113,7 @@ public class LoginPage extends BasePage<LoginContract.Presenter> implements Logi
             public void onClick(View v) {
                 EventTracker.getInstance().onEvent(getActivity(), "账号登录_点击忘记密码");
 
-                start(3);
+                start(UserPageType.FORGET_PASSWORD_CAPTCHA);
             }
         });
         // 文字按钮注册
@@ -121,7 +122,7 @@ public class LoginPage extends BasePage<LoginContract.Presenter> implements Logi
             public void onClick(View v) {
                 EventTracker.getInstance().onEvent(getActivity(), "账号登录_点击注册");
 
-                start(2);
+                start(UserPageType.REGISTER);
             }
         });
 

@@ -86,9 +86,9 @@ public class LoginPresenter implements LoginContract.Presenter {
             }
 
             @Override
-            public void onSuccess(AccessToken loginResult) {
+            public void onSuccess(AccessToken accessToken) {
                 onEvent("账号登录_完成Facebook授权", null);
-                authFacebookToken(loginResult.getToken());
+                authFacebookToken(accessToken.getToken());
             }
         });
     }
@@ -185,11 +185,11 @@ public class LoginPresenter implements LoginContract.Presenter {
             }
 
             @Override
-            public void onSuccess(GoogleSignInAccount result) {
+            public void onSuccess(GoogleSignInAccount account) {
                 onEvent("账号登录_完成Google授权", null);
                 // The Google route sends the account's ID token, not an access token, to the
                 // passport service.
-                authGoogleToken(result.getIdToken());
+                authGoogleToken(account.getIdToken());
             }
         });
     }

@@ -19,6 +19,7 @@ import com.u17173.overseas.go.model.LoginResult;
 import com.u17173.overseas.go.model.LoginResultParams;
 import com.u17173.overseas.go.page.user.UserManager;
 import com.u17173.overseas.go.page.user.UserPageDialog;
+import com.u17173.overseas.go.page.user.UserPageType;
 import com.u17173.overseas.go.util.StringUtil;
 import com.u17173.passport.model.User;
 
@@ -50,14 +51,14 @@ public class LoginScheduler {
 
                 // 弹出用户引导
                 UserPageDialog userPageDialog;
-                // A cancelled account takes priority: page 9 is shown even for a guest without an
-                // email.
+                // A cancelled account takes priority: the remove-account hint is shown even for a
+                // guest without an email.
                 if (user.isCancel) {
                     EventTracker.getInstance().onEvent(activity, "账号注销提示_显示提示");
-                    userPageDialog = UserPageDialog.newInstance(activity, 9);
+                    userPageDialog = UserPageDialog.newInstance(activity, UserPageType.REMOVE_ACCOUNT_HINT);
                 } else if (user.isQuickLoginUser() && StringUtil.isEmpty(user.email) && UserManager.getInstance().isTodayFirstQuickLogin()) {
                     EventTracker.getInstance().onEvent(activity, "绑定邮箱提示_显示提示");
-                    userPageDialog = UserPageDialog.newInstance(activity, 8);
+                    userPageDialog = UserPageDialog.newInstance(activity, UserPageType.BIND_EMAIL_HINT);
                     userPageDialog.setCancelable(false);
                 } else {
                     // Neither case applies, so no dialog is shown.

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.event.EventTracker;
+import com.u17173.overseas.go.page.user.UserPageType;
 import com.u17173.overseas.go.util.ResUtil;
 import com.u17173.page.dialog.PageManager;
 import com.u17173.page.dialog.base.BasePage;
@@ -60,9 +61,9 @@ public class SimpleLoginPage extends BasePage<LoginContract.Presenter> implement
             @Override
             public void onClick(View v) {
                 EventTracker.getInstance().onEvent(getActivity(), "登录首页_点击邮箱登录");
-                // Email login does not go through the presenter here; start(1) switches to another
-                // page.
-                start(1);
+                // Email login does not go through the presenter here; start(UserPageType.LOGIN)
+                // switches to another page.
+                start(UserPageType.LOGIN);
             }
         });
     }

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.u17173.overseas.go.OG173;
 import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.event.EventTracker;
+import com.u17173.overseas.go.page.user.UserPageType;
 import com.u17173.overseas.go.util.EditorActionUtil;
 import com.u17173.overseas.go.util.FieldChecker;
 import com.u17173.overseas.go.util.InputBoxFactory;
@@ -81,23 +82,23 @@ public class RegisterPage extends BasePage<RegisterContract.Presenter> implement
     }
 
     @Override
-    public void initView(View resRootView) {
-        super.initView(resRootView);
-        InputBoxFactory.InputBox inputEmail = InputBoxFactory.createInputEmail(resRootView,
+    public void initView(View rootView) {
+        super.initView(rootView);
+        InputBoxFactory.InputBox inputEmail = InputBoxFactory.createInputEmail(rootView,
                 ResUtil.getId(getActivity(), "vgInputEmail"), ResUtil.getStringId(getActivity(), "og173_user_input_email_hint"));
         mEtEmail = inputEmail.editText;
         // VISIBLE_PWD makes the password start in plain text; the action button toggles it to
         // masked and back.
-        mEtPassword = InputBoxFactory.createInputPwd(resRootView,
+        mEtPassword = InputBoxFactory.createInputPwd(rootView,
                 ResUtil.getId(getActivity(), "vgInputPassword"), ResUtil.getStringId(getActivity(), "og173_user_input_login_pwd_hint"), PasswordVisibleController.VISIBLE_PWD);
-        mCbUserAgreement = resRootView.findViewById(ResUtil.getId(getActivity(), "cbUserAgreement"));
-        mCbPrivacyPolicy = resRootView.findViewById(ResUtil.getId(getActivity(), "cbPrivacyPolicy"));
+        mCbUserAgreement = rootView.findViewById(ResUtil.getId(getActivity(), "cbUserAgreement"));
+        mCbPrivacyPolicy = rootView.findViewById(ResUtil.getId(getActivity(), "cbPrivacyPolicy"));
 
         // Email gets the IME Next action and password gets Done, so the keyboard moves from email
         // to password.
         EditorActionUtil.setNextAndDone(mEtEmail, mEtPassword);
 
-        View btnRegister = (View) getVgPage().findViewById(ResUtil.getId(getActivity(), "btnRegister"));
+        View btnRegister = getVgPage().findViewById(ResUtil.getId(getActivity(), "btnRegister"));
         btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +113,7 @@ public class RegisterPage extends BasePage<RegisterContract.Presenter> implement
             }
         });
 
-        View tvUserAgreement = (View) resRootView.findViewById(ResUtil.getId(getActivity(), "tvUserAgreement"));
+        View tvUserAgreement = rootView.findViewById(ResUtil.getId(getActivity(), "tvUserAgreement"));
         tvUserAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,10 +123,10 @@ public class RegisterPage extends BasePage<RegisterContract.Presenter> implement
                 bundle.putString(URL, getProtocolUrl());
                 // The bundle tells the opened page which document it shows and where to load it
                 // from.
-                start(10, bundle);
+                start(UserPageType.USER_AGREEMENT, bundle);
             }
         });
-        View tvPrivacyPolicy = (View) resRootView.findViewById(ResUtil.getId(getActivity(), "tvPrivacyPolicy"));
+        View tvPrivacyPolicy = rootView.findViewById(ResUtil.getId(getActivity(), "tvPrivacyPolicy"));
         tvPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,7 +134,7 @@ public class RegisterPage extends BasePage<RegisterContract.Presenter> implement
                 Bundle bundle = new Bundle();
                 bundle.putString(CHECKED_TYPE, CHECKED_PRIVACY_POLICY);
                 bundle.putString(URL, getPrivacyUrl());
-                start(10, bundle);
+                start(UserPageType.USER_AGREEMENT, bundle);
             }
         });
     }

@@ -14,6 +14,7 @@ import com.u17173.http.ResponseCallback;
 import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.data.exception.DataServiceExceptionHandler;
 import com.u17173.overseas.go.event.EventTracker;
+import com.u17173.overseas.go.page.user.UserPageType;
 import com.u17173.overseas.go.page.user.login.LoginPage;
 import com.u17173.overseas.go.util.FieldChecker;
 import com.u17173.overseas.go.util.InputBoxFactory;
@@ -82,7 +83,7 @@ public class ForgetPasswordCaptchaPage extends BasePage<BasePresenter> {
                 Bundle bundle = new Bundle();
                 bundle.putString(ForgetPasswordPage.EMAIL, email);
                 bundle.putString(ForgetPasswordPage.VERIFICATION_KEY, response.getModel().data.key);
-                start(4, bundle);
+                start(UserPageType.FORGET_PASSWORD, bundle);
             }
 
             @Override
