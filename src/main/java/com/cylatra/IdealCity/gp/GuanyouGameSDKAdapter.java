@@ -303,12 +303,12 @@ public class GuanyouGameSDKAdapter implements ISDKAdapter, SkuResponseCallback {
 	}
 
 	/**
-	 * A failed price query is retried through retryQurryPrice rather than reported to Unity.
+	 * A failed price query is retried through retryQueryPrice rather than reported to Unity.
 	 */
 	@Override
 	public void onError(int errorCode, String errorMsg) {
 		// 请求失败，重新请求
-		retryQurryPrice();
+		retryQueryPrice();
 	}
 
 	/**
@@ -316,7 +316,7 @@ public class GuanyouGameSDKAdapter implements ISDKAdapter, SkuResponseCallback {
 	 * returns without querying.
 	 */
 	private int retryCount = 0;
-	private void retryQurryPrice(){
+	private void retryQueryPrice(){
 		retryCount++;
 		if (retryCount > 5){
 			return;

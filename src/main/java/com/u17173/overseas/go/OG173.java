@@ -487,12 +487,12 @@ public class OG173 implements ActivityLifeCycle, GameOperationPlatform {
         mGooglePlayBilling.querySkuList(activity, skuList, resultCallback);
     }
 
-    public void setLoginNotifier(LoginNotifier LoginNotifier) {
-        this.mLoginNotifier = LoginNotifier;
+    public void setLoginNotifier(LoginNotifier loginNotifier) {
+        this.mLoginNotifier = loginNotifier;
     }
 
-    public void setLogoutNotifier(LogoutNotifier LogoutNotifier) {
-        this.mLogoutNotifier = LogoutNotifier;
+    public void setLogoutNotifier(LogoutNotifier logoutNotifier) {
+        this.mLogoutNotifier = logoutNotifier;
     }
 
     /**

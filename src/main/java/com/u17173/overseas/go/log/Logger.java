@@ -12,15 +12,15 @@ public interface Logger {
 
     void e(Throwable e);
 
-    void e(String tag, String mesage);
+    void e(String tag, String message);
 
     void w(Throwable e);
 
-    void w(String tag, String mesage);
+    void w(String tag, String message);
 
-    void i(String tag, String mesage);
+    void i(String tag, String message);
 
-    void v(String tag, String mesage);
+    void v(String tag, String message);
 
-    void d(String tag, String mesage);
+    void d(String tag, String message);
 }

@@ -32,9 +32,9 @@ public class LoggerImpl implements Logger {
     }
 
     @Override
-    public void e(String tag, String mesage) {
+    public void e(String tag, String message) {
         if (mDebug) {
-            Log.e(tag, String.valueOf(mesage));
+            Log.e(tag, String.valueOf(message));
         }
     }
 
@@ -46,30 +46,30 @@ public class LoggerImpl implements Logger {
     }
 
     @Override
-    public void w(String tag, String mesage) {
+    public void w(String tag, String message) {
         if (mDebug) {
-            Log.w(tag, String.valueOf(mesage));
+            Log.w(tag, String.valueOf(message));
         }
     }
 
     @Override
-    public void i(String tag, String mesage) {
+    public void i(String tag, String message) {
         if (mDebug) {
-            Log.i(tag, String.valueOf(mesage));
+            Log.i(tag, String.valueOf(message));
         }
     }
 
     @Override
-    public void v(String tag, String mesage) {
+    public void v(String tag, String message) {
         if (mDebug) {
-            Log.v(tag, String.valueOf(mesage));
+            Log.v(tag, String.valueOf(message));
         }
     }
 
     @Override
-    public void d(String tag, String mesage) {
+    public void d(String tag, String message) {
         if (mDebug) {
-            Log.d(tag, String.valueOf(mesage));
+            Log.d(tag, String.valueOf(message));
         }
     }
 }
