@@ -1,6 +1,7 @@
 /*
  * Accepts a TLS hostname only when it exactly matches, by case-sensitive String.equals, one of the
- * hosts given to either constructor and the SSLSession's certificate names it.
+ * hosts given to either constructor and the platform's default verifier accepts the SSLSession's
+ * certificate for it.
  */
 package com.u17173.gamehub.data.https;
 
@@ -8,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
@@ -31,7 +33,7 @@ public class TrustHostnameVerifier implements HostnameVerifier {
         // never matches.
         for (String host : hosts) {
             if (host.equals(hostname)) {
-                return com.u17173.overseas.go.data.https.TrustHostnameVerifier.certificateNames(hostname, session);
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         }
         return false;
